@@ -1,0 +1,60 @@
+package app.dialog;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.torvono.bts.R;
+
+import base.BaseDialog;
+
+import binding.Binding;
+
+import databinding.DialogExitBinding;
+
+import speedlist.ClickHandler;
+
+import views.ViewFinder;
+
+public final class ExitDialog extends BaseDialog {
+
+    public static final int FLAGS = 0;
+
+    @Override
+    public final Binding createBinding() {
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_exit, null, false);
+        // i follows the current lookup so the exception reports the first missing ID.
+        int i = R.id.exit;
+        TextView textView = (TextView) ViewFinder.findChildById(inflate, R.id.exit);
+        if (textView != null) {
+            i = R.id.txt;
+            TextView textView2 = (TextView) ViewFinder.findChildById(inflate, R.id.txt);
+            if (textView2 != null) {
+                return new DialogExitBinding((ConstraintLayout) inflate, textView, textView2);
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat((inflate.getResources().getResourceName(i))));
+    }
+
+    // Closing this dialog terminates the whole process.
+    @Override
+    public final void dismiss() {
+        // The window is dismissed before exit is called.
+        super.dismiss();
+        System.exit(0);
+        // Runs only if System.exit returns. Normally it halts the process, so this line is not
+        // reached.
+        throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
+    }
+
+    public ExitDialog(Activity activity) {
+        super(activity);
+    }
+
+    @Override
+    public final void initViews() {
+        ((DialogExitBinding) getBinding()).exit.setOnClickListener(new ClickHandler(this, 2));
+    }
+}

@@ -1,0 +1,67 @@
+package app.dialog;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.torvono.bts.R;
+
+import base.BaseDialog;
+
+import binding.Binding;
+
+import databinding.DialogRateBinding;
+
+import listeners.ActivityClickListener;
+import listeners.ClickActionListener;
+
+import views.ViewFinder;
+
+public final class RateDialog extends BaseDialog {
+
+    public static final int FLAGS = 0;
+
+    @Override
+    public final Binding createBinding() {
+        View inflate = getLayoutInflater().inflate(R.layout.dialog_rate, null, false);
+        // i is updated before each lookup, so the error names the first view in this order that is
+        // absent: cancel, rating, submit, txt1, txt2.
+        int i = R.id.cancel;
+        TextView textView = (TextView) ViewFinder.findChildById(inflate, R.id.cancel);
+        if (textView != null) {
+            i = R.id.rating;
+            RatingBar ratingBar = (RatingBar) ViewFinder.findChildById(inflate, R.id.rating);
+            if (ratingBar != null) {
+                i = R.id.submit;
+                TextView textView2 = (TextView) ViewFinder.findChildById(inflate, R.id.submit);
+                if (textView2 != null) {
+                    i = R.id.txt1;
+                    TextView textView3 = (TextView) ViewFinder.findChildById(inflate, R.id.txt1);
+                    if (textView3 != null) {
+                        i = R.id.txt2;
+                        TextView textView4 = (TextView) ViewFinder.findChildById(inflate, R.id.txt2);
+                        if (textView4 != null) {
+                            // Arguments must follow the binding constructor's order, with the
+                            // RatingBar second.
+                            return new DialogRateBinding((ConstraintLayout) inflate, textView, ratingBar, textView2, textView3, textView4);
+                        }
+                    }
+                }
+            }
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat((inflate.getResources().getResourceName(i))));
+    }
+
+    public RateDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void initViews() {
+        ((DialogRateBinding) getBinding()).cancel.setOnClickListener(new ClickActionListener(this, 4));
+        ((DialogRateBinding) getBinding()).submit.setOnClickListener(new ActivityClickListener(this, 6));
+    }
+}

@@ -1,0 +1,150 @@
+package com.eldeza.openvpn
+
+import android.content.Intent
+import android.os.RemoteException
+import androidx.lifecycle.e0_2
+import vpntype.VpnType
+import com.eldeza.openvpn.core.Connection
+import com.eldeza.openvpn.core.ConnectionStatus
+import com.eldeza.openvpn.core.IOpenVPNServiceInternal
+import com.eldeza.openvpn.core.OpenVPNService
+import com.eldeza.openvpn.core.VpnStatus
+import com.eldeza.vpncore.VpnStatusService
+import com.eldeza.vpncore.base.VPN
+import com.eldeza.vpncore.base.VPN.VPNState
+import com.eldeza.vpncore.util.ServiceBindHolder
+import connect.ConnectOption
+import profiles.ProfileManager
+
+class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
+
+    internal lateinit var serviceHolder: ServiceBindHolder<IOpenVPNServiceInternal>
+
+    private var service: VpnStatusService? = null
+    private var state: VPNState? = null
+
+    override suspend fun attach(service: VpnStatusService) {
+        this.service = service
+        VpnStatus.addStateListener(this)
+        VpnStatus.addByteCountListener(this)
+        bindVpnService()
+    }
+
+    override suspend fun onDetach() {
+        serviceHolder.unbind()
+        service = null
+        VpnStatus.removeStateListener(this)
+        VpnStatus.removeByteCountListener(this)
+    }
+
+    override fun onProfileRemoved(uuid: String) {}
+
+    override val type: VpnType
+        get() = Companion
+
+    companion object : VpnType("openvpn")
+
+    override fun updateState(state: String, logmessage: String, progress: Int, level: ConnectionStatus, intent: Intent?) {
+        // Levels are matched by their position in ConnectionStatus
+        val newState = when (level.ordinal) {
+            0 -> VPNState.CONNECTED
+            2, 3, 6 -> VPNState.CONNECTING
+            5 -> VPNState.NOT_CONNECTED
+            7 -> VPNState.CONNECT_FAIL
+            else -> null
+
+        } ?: return
+        /**
+         * A level that maps to the state already held is dropped, so the status service hears each
+         * change only once.
+         */
+        if (this.state == newState) return
+        /**
+         * A NOT_CONNECTED report that follows CONNECTING directly is recorded as CONNECT_FAIL, so
+         * an attempt that drops out reads as a failure rather than a plain disconnect.
+         */
+        this.state = if (this.state == VPNState.CONNECTING && newState == VPNState.NOT_CONNECTED) {
+            VPNState.CONNECT_FAIL
+        } else {
+            newState
+        }
+        service?.onVpnStateChanged(this.state!!)
+    }
+
+    override suspend fun connect() {
+        if (isConnected()) return
+        val profile = e0_2.j
+        // With no profile, CONNECT_FAIL is reported at once and no service is started.
+        if (profile == null) {
+            state = VPNState.CONNECT_FAIL
+            service?.onVpnStateChanged(state!!)
+            return
+        }
+        val pm = ProfileManager.getInstance(service!!.applicationContext)
+        // The profile is stored under its UUID string and persisted before the start intent is
+        // built. Repeated connects overwrite the same entry.
+        pm.profiles[profile.getUUID().toString()] = profile
+        pm.saveProfileList(service!!.applicationContext)
+        pm.saveProfile(service!!.applicationContext, profile)
+        val intent = profile.getStartServiceIntent(service!!)
+        service!!.startService(intent)
+    }
+
+    override suspend fun disconnect() {
+        if(isConnected() == false) return
+        if (serviceHolder.isBound == false) {
+            bindVpnService()
+        }
+        try {
+            // DISCONNECTING is reported before stopVpn is called. A RemoteException is only
+            // printed, so the state stays DISCONNECTING until a later level update arrives.
+            state = VPNState.DISCONNECTING
+            service?.onVpnStateChanged(state!!)
+            serviceHolder.service!!.stopVpn(true)
+        } catch (ex: RemoteException) {
+            ex.printStackTrace()
+        }
+    }
+
+    override fun setConnections(connections: List<ConnectOption>) {
+        val profile = e0_2.j ?: return
+
+
+        // One Connection per option, in list order. An empty list gives an empty array and keeps
+        // the current profile name.
+        val cons = Array(connections.size) {
+            val option = connections[it]
+            Connection().also {
+                it.mServerName = option.serverName
+                it.mServerPort = option.serverPort
+                it.mUseUdp = option.useUdp
+                it.mConnectTimeout = option.connectTimeout
+            }
+        }
+        if (connections.isNotEmpty()) {
+            profile.mName = connections[0].name
+        }
+
+        profile.mConnections = cons
+    }
+
+    override fun isConnected(): Boolean {
+        return state?.isActive ?: false
+    }
+
+    override fun updateByteCount(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {
+        service!!.updateStatistics(inBytes, outBytes, diffIn, diffOut)
+    }
+
+    suspend fun bindVpnService() {
+        val intent = Intent(service!!, OpenVPNService::class.java)
+                .apply {
+                    action = "com.eldeza.openvpn.START_SERVICE"
+                }
+        // Each call replaces the holder, and onDetach unbinds only the latest one.
+        serviceHolder = ServiceBindHolder(service!!, { ibinder ->
+            IOpenVPNServiceInternal.Stub.asInterface(ibinder)
+        })
+        serviceHolder.bind(intent)
+    }
+}

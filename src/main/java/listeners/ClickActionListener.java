@@ -1,0 +1,73 @@
+package listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.torvono.bts.code.base.BaseActivity;
+import com.torvono.bts.ui.AboutActivity;
+import com.torvono.bts.ui.FaqActivity;
+import com.torvono.bts.ui.ListActivity;
+import com.torvono.bts.ui.MainActivity;
+
+import app.dialog.RateDialog;
+import app.dialog.SwitchModeDialog;
+
+/**
+ * One listener class for several views. The action value picks the behavior, and target must have
+ * the type that branch casts to, or onClick throws ClassCastException.
+ */
+public final class ClickActionListener implements View.OnClickListener {
+
+    public final int action;
+
+    public final Object target;
+
+    public ClickActionListener(Object obj, int i10) {
+        this.action = i10;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            // Action 0 opens the privacy page in whichever app handles a VIEW intent for the link.
+            case 0:
+                AboutActivity aboutActivity = (AboutActivity) this.target;
+                int aboutFlag = AboutActivity.initialFlag;
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://www.appsite.example/privacy.html"));
+                aboutActivity.startActivity(intent);
+                return;
+            case 1:
+                FaqActivity.FaqViewHolder holder = (FaqActivity.FaqViewHolder) this.target;
+                View content = holder.binding.content;
+                // Toggles the FAQ answer. VISIBLE (0) becomes GONE (8), and any other state,
+                // including INVISIBLE, becomes VISIBLE.
+                if (!(content.getVisibility() == 0)) {
+                    holder.binding.content.setVisibility(0);
+                    return;
+                } else {
+                    holder.binding.content.setVisibility(8);
+                    return;
+                }
+            case 2:
+                BaseActivity mainActivity = (MainActivity) this.target;
+                int mainDefault = MainActivity.DEFAULT_VALUE;
+                mainActivity.openActivity(ListActivity.class);
+                return;
+            case 3:
+                SwitchModeDialog switchModeDialog = (SwitchModeDialog) this.target;
+                int switchDefault = SwitchModeDialog.defaultValue;
+                switchModeDialog.dismiss();
+                return;
+            // Any action code other than 0 to 3 is treated as the rate dialog.
+            default:
+                RateDialog rateDialog = (RateDialog) this.target;
+                int rateDefault = RateDialog.defaultValue;
+                rateDialog.dismiss();
+                return;
+        }
+    }
+}

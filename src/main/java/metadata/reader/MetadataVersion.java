@@ -1,0 +1,50 @@
+package metadata.reader;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+
+import l8.h_2;
+import l8.p_2;
+
+import y8.c_2;
+
+public final class MetadataVersion extends aa.a_2 {
+    public static final MetadataVersion INSTANCE = null;
+    public static final MetadataVersion currentVersion = new MetadataVersion(new int[]{1,0,7});
+
+    static {
+        new MetadataVersion();
+    }
+
+    public MetadataVersion(int... versionArray) {
+        // Copies the argument, so later writes to the caller's array cannot change this version.
+        super(Arrays.copyOf(versionArray, versionArray.length));
+    }
+
+    // Reads a count followed by that many version components.
+    public static final MetadataVersion readVersion(InputStream stream) throws IOException {
+        // Each readInt consumes four big-endian bytes. A stream that ends early throws
+        // EOFException, and no version is returned.
+        DataInputStream input = new DataInputStream(stream);
+        y8.a_2 range = new c_2(1, input.readInt());
+        ArrayList list = new ArrayList<>(h_2.Q(range, 10));
+        Iterator iterator = range.iterator();
+        while (((y8.b_2) iterator).c) {
+            ((p_2) iterator).b();
+            list.add(Integer.valueOf(input.readInt()));
+        }
+        int size = list.size();
+        int[] components = new int[size];
+        Iterator listIterator = list.iterator();
+        int index = 0;
+        while (listIterator.hasNext()) {
+            components[index] = ((Number) listIterator.next()).intValue();
+            index++;
+        }
+        return new MetadataVersion(Arrays.copyOf(components, size));
+    }
+}
