@@ -62,7 +62,7 @@ public final class VpnStateListener implements Observer {
                 String country = itemBest.getCountry();
                 Bitmap bitmap;
                 try {
-                    InputStream open = IApp.getInstance().getAssets().open("flag/" + country + ".png");
+                    InputStream open = IApp.getApp().getAssets().open("flag/" + country + ".png");
                     bitmap = BitmapFactory.decodeStream(open);
                     open.close();
                 } catch (Exception unused) {

@@ -123,7 +123,7 @@ public final class SpeedListAdapter extends RecyclerView.Adapter {
         Bitmap bitmap;
         try {
             String path = "flag/" + country + ".png";
-            InputStream input = IApp.getInstance().getAssets().open(path);
+            InputStream input = IApp.getApp().getAssets().open(path);
             bitmap = BitmapFactory.decodeStream(input);
             input.close();
         }

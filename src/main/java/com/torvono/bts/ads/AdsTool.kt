@@ -28,7 +28,7 @@ import com.torvono.bts.ui.FailedActivity
 import com.torvono.bts.ui.MainActivity
 import com.torvono.bts.ui.SuccessActivity
 import cache.AdHolder
-import prefs.PrefStore
+import com.torvono.bts.code.utils.PrefStore
 import java.util.Calendar
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
@@ -120,8 +120,8 @@ object AdsTool {
         override fun onAdDisplayed(ad: MaxAd?) {
             callback(true)
             EventUtil.logEventWithParams("Holy_Guanggao_show"){
-                put("status","success")
-                put("type",ad?.networkName ?: "other")
+                param("status","success")
+                param("type",ad?.networkName ?: "other")
             }
         }
 
@@ -139,8 +139,8 @@ object AdsTool {
 
         override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
             EventUtil.logEventWithParams("Holy_Guanggao_show"){
-                put("status","fail")
-                put("type",ad?.networkName ?: "other")
+                param("status","fail")
+                param("type",ad?.networkName ?: "other")
             }
             callback(false)
         }
@@ -150,16 +150,16 @@ object AdsTool {
         override fun onAdShowedFullScreenContent() {
             callback(true)
             EventUtil.logEventWithParams("Holy_Guanggao_show"){
-                put("status","success")
-                put("type","admob")
+                param("status","success")
+                param("type","admob")
             }
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
             callback(true)
             EventUtil.logEventWithParams("Holy_Guanggao_show"){
-                put("status","fail")
-                put("type","admob")
+                param("status","fail")
+                param("type","admob")
             }
             callback(false)
         }
@@ -308,7 +308,7 @@ object AdsTool {
             intent.setClass(activity, MainActivity::class.java)
             true
         } else if (activity is MainActivity) {
-            intent.setClass(activity, if (IApp.getInstance().vpnHelper.state == VPN.VPNState.CONNECTED)
+            intent.setClass(activity, if (IApp.app.helper.state == VPN.VPNState.CONNECTED)
                 SuccessActivity::class.java else FailedActivity::class.java
             )
             false
@@ -328,7 +328,7 @@ object AdsTool {
 
     //原生点击限制
     fun isNativeClickLimitReached(): Boolean{
-        val maxClicks = CfgLoader.currentConfig?.nativeAdsAllClick ?: 0
+        val maxClicks = CfgLoader.currentConfig?.NativeAdsAllClick ?: 0
         // A missing or zero limit counts as reached, so native ads are not shown.
         if (maxClicks <= 0) {
             return true
@@ -356,9 +356,9 @@ object AdsTool {
         EventUtil.logEventWithParams("Holy_JiaZai_Ads"){
             // time is the start moment in milliseconds. A request started 1500 ms earlier reports
             // 1500.
-            put("time",System.currentTimeMillis() - time)
-            put("status",status)
-            put("msg",msg)
+            param("time",System.currentTimeMillis() - time)
+            param("status",status)
+            param("msg",msg)
         }
     }
 

@@ -21,7 +21,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import store.PrefStore
+import com.torvono.bts.code.utils.PrefStore
 import vpn.VpnRegistry
 import java.io.ByteArrayOutputStream
 import kotlin.math.max
@@ -57,7 +57,7 @@ class IApp : Application() {
                     // The gap is in minutes and defaults to 60 without a config, so 60 * 60 * 1000
                     // = 3,600,000 ms between loads.
                     val fTime =
-                        (CfgLoader.currentConfig?.requestGlobalGap ?: 60) * 60 * 1000L
+                        (CfgLoader.currentConfig?.RequestGlobalGap ?: 60) * 60 * 1000L
                     delay(fTime)
                 }
             }.start()
@@ -126,25 +126,33 @@ class IApp : Application() {
             launch {
                 ListUtil.loadLocalData()
             }.start()
-            launch {
-                try {
-                    val response =
-                        RetrofitUtil.getApi(true).getAddress(RetrofitUtil.buildRequestParams())
-                    // Country and IP change only on code 200; otherwise they keep their previous
-                    // values.
-                    if (response.code == 200) {
-                        response.getJsonBean(AddressInfoBean::class.java)?.let {
-                            RetrofitUtil.country = it.country
-                            MainModel.ipAddress = it.ip
-                        }
-                    }
-                    Log.d("getAddress==", "onCreate:$response")
-                } catch (ex: Exception) {
-                    Log.e("getAddress==", "onCreate: ${ex.message}")
-                }
-            }.start()
+            refreshState()
         }
         JniUtil.getString(this)
+    }
+
+    /**
+     * Asks the server again for the address (IP and country), which changes when the VPN goes up
+     * or down.
+     */
+    fun refreshState() {
+        CoroutineScope(Dispatchers.IO).launch {
+            try {
+                val response =
+                    RetrofitUtil.getApi(true).getAddress(RetrofitUtil.buildRequestParams())
+                // Country and IP change only on code 200; otherwise they keep their previous
+                // values.
+                if (response.code == 200) {
+                    response.getJsonBean(AddressInfoBean::class.java)?.let {
+                        RetrofitUtil.country = it.country
+                        MainModel.ipAddress = it.ip
+                    }
+                }
+                Log.d("getAddress==", "onCreate:$response")
+            } catch (ex: Exception) {
+                Log.e("getAddress==", "onCreate: ${ex.message}")
+            }
+        }
     }
 
     companion object {

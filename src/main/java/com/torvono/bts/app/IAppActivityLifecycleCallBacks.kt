@@ -32,8 +32,8 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
         activity: Activity,
         savedInstanceState: Bundle?
     ) {
-        EventUtil.instance.logEventWithParams("Holy_Yemian") {
-            put("name", activity.localClassName)
+        EventUtil.logEventWithParams("Holy_Yemian") {
+            param("name", activity.localClassName)
         }
         activity.localClassName
         when (activity) {
@@ -83,7 +83,7 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
             }
         }
 
-        val i = CfgLoader.instance.mLocalConfigGlobal?.allowTouchTime ?: 0
+        val i = CfgLoader.currentConfig?.AllowTouchTime ?: 0
         if (!isTouch && i > 0) {
             "showView: $i"
             val touchView = FrameLayout(audienceNetworkActivity).apply {
@@ -108,7 +108,7 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
         }
 
         val x =
-            CfgLoader.instance.mLocalConfigGlobal?.buttonDelayClose ?: 0
+            CfgLoader.currentConfig?.ButtonDelayClose ?: 0
         val widthPixels =
             audienceNetworkActivity.resources.displayMetrics.widthPixels // 屏幕宽度，像素单位
         val adSize = dpToPx(activity, AdsTool.adPriority)

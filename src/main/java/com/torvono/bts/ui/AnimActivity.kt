@@ -80,7 +80,7 @@ class AnimActivity : BaseActivity(), AdsTool.AdStateListener {
         job = lifecycleScope.launchWhenCreated {
             startTime = System.currentTimeMillis()
             // 初始时间设定，无配置时默认 5 秒
-            val s = CfgLoader.currentConfig?.sTime ?: 5
+            val s = CfgLoader.currentConfig?.STime ?: 5
             // 广告已结束时只等 3 秒
             val time = if (adsFinished) 3 else s
             // sTime is in seconds, so the default 5 waits 5000 ms.

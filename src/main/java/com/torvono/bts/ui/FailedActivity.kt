@@ -52,7 +52,7 @@ class FailedActivity : BaseActivity<FailedBinding>() {
 
     override fun init() {
         binding().header.back.setOnClickListener(ClickHandler(this, 1))
-        IApp.getInstance().refreshState()
+        IApp.app.refreshState()
         // Any other state replaces the layout texts with the disconnect message.
         if (VpnStateHolder.state != VPN.VPNState.CONNECT_FAIL) {
             binding().txt.text = "Disconnection successful"

@@ -74,14 +74,14 @@ class ListActivity : BaseActivity<ActivityListBinding>() {
 
     fun checkNetworkAndRefresh() {
         lifecycleScope.launch {
-            IApp.getInstance().vpnHelper
+            IApp.app.helper
             if (VpnStateHolder.state.isConnected()) {
                 // Stops the spinner the swipe started, since no reload happens unless the dialog
                 // is confirmed.
                 binding.refresh.isRefreshing = false
                 SwitchModeDialog(this@ListActivity, DEFAULT_STATE) {
                     lifecycleScope.launch {
-                        IApp.getInstance().vpnHelper.disconnect()
+                        IApp.app.helper.disconnect()
                         // Short pause after disconnecting before the list is reloaded.
                         delay(200)
                         refresh()

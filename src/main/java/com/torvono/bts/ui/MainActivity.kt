@@ -27,7 +27,7 @@ import listeners.MainClickListener
 import listeners.VpnStateListener
 import observers.MainObserver
 import popup.PopupClickListener
-import storage.PrefStore
+import com.torvono.bts.code.utils.PrefStore
 import views.ViewFinder
 
 /**
@@ -175,9 +175,9 @@ class MainActivity : BaseActivity<MainBinding>() {
         model.vpnState.e(this, VpnStateListener(this))
         val mainModel = model
         val mainBinding = binding()
-        val config = CfgLoader.config
+        val config = CfgLoader.currentConfig
         // The guide is shown only once, and only when the config enables it
-        if (config != null && config.guideFuture) {
+        if (config != null && config.GuideFuture) {
             // A missing or null value counts as not yet shown.
             val showGuide = PrefStore.get("guide", true) as Boolean?
             if (showGuide ?: true) {

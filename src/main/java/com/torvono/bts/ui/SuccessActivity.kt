@@ -76,7 +76,7 @@ class SuccessActivity : BaseActivity<SuccessBinding>() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        if (CfgLoader.config?.extAdFuture == true) {
+        if (CfgLoader.currentConfig?.ExtAdFuture == true) {
             AdsTool.openAd("onBackPressed", this)
         }
     }

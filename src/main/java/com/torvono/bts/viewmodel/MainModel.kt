@@ -28,9 +28,10 @@ import binding.PopupBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import prefs.PrefStore
+import com.torvono.bts.code.utils.PrefStore
 import vpnstate.VpnStateHolder
 import java.util.Calendar
 
@@ -75,7 +76,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
                 jsonMap["jsonArray"]=infoArray
             }
             map["jsonInfo"]=jsonMap
-            PrefStore.delay(2000)
+            delay(2000)
             val result=RetrofitUtil.getApi(false).send(map)
             result.toString()
         }catch (e:Exception){
@@ -114,8 +115,8 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
             // Disconnect once the configured session time is over
             job=CoroutineScope(Dispatchers.IO).launch {
                 // The default of 30 minutes gives 30 × 60 × 1000 = 1,800,000 ms.
-                val duration=(CfgLoader.currentConfig?.maximTime?:30)*60*1000L
-                PrefStore.delay(duration)
+                val duration=(CfgLoader.currentConfig?.MaximTime?:30)*60*1000L
+                delay(duration)
                 stopAction()
             }
             job?.start()
@@ -125,7 +126,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
     override fun onTrafficChange(totalIn: Long, totalOut: Long, deltaIn: Long, deltaOut: Long) {
         // The L suffix keeps the product in Long. With the default of 2 the limit is 2 ×
         // 1,073,741,824 = 2,147,483,648 bytes, which would not fit an Int.
-        val limit=(CfgLoader.currentConfig?.maxTraffic?:2)*(1024*1024*1024L)
+        val limit=(CfgLoader.currentConfig?.MaxTraffic?:2)*(1024*1024*1024L)
         var diffIn=0L
         val saveIn=PrefStore.get("diffIn",0L) as Long? ?: 0L
         val saveInTime=PrefStore.get("diffInTime",0L) as Long? ?: 0L
@@ -168,7 +169,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
                     // Poll every 200 ms until the disconnect has finished, so the reconnect does
                     // not overlap it.
                     while (vpnState.value != VPNState.NOT_CONNECTED){
-                        PrefStore.delay(200)
+                        delay(200)
                     }
                     withContext(Dispatchers.Main){
                         currentItem?.let {
@@ -217,7 +218,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
                 if (isSwitchService){
                     CoroutineScope(Dispatchers.IO).launch {
                         while (vpnState.value != VPNState.NOT_CONNECTED){
-                            PrefStore.delay(200)
+                            delay(200)
                         }
                         withContext(Dispatchers.Main){
                             statAction(itemBean,context)
@@ -304,7 +305,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
                 // Clear old records so the report after this attempt only holds its own results.
                 VpnStateHolder.records.clear()
                 connectTime=System.currentTimeMillis()
-                IApp.getInstance().vpnHelper.autoConnect(context, taskList)
+                IApp.app.helper.autoConnect(context, taskList)
                 this@MainModel.currentItem=itemBean
             }
         }
@@ -312,7 +313,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
 
     fun stopAction(){
         CoroutineScope(Dispatchers.IO).launch {
-            IApp.getInstance().vpnHelper.disconnect()
+            IApp.app.helper.disconnect()
         }
 
 

@@ -1,6 +1,6 @@
 package com.torvono.bts.code.bean
 
-import jsonkit.JsonModel
+import com.squareup.moshi.JsonClass as JsonModel
 
 /**
  * All fields default to empty, so any key may be absent.

@@ -2,9 +2,9 @@ package com.torvono.bts.code.bean
 
 import com.squareup.moshi.Moshi
 
-import jsonkit.JsonModel
+import com.squareup.moshi.JsonClass as JsonModel
 
-import prefs.PrefStore
+import com.torvono.bts.code.utils.PrefStore
 
 @JsonModel(generateAdapter = true)
 data class CfgInfoBean(

@@ -2,7 +2,7 @@ package com.torvono.bts.code.bean
 
 import com.squareup.moshi.JsonClass
 import com.squareup.moshi.Moshi
-import prefs.PrefStore
+import com.torvono.bts.code.utils.PrefStore
 
 /**
  * Moshi uses the generated ListBeanJsonAdapter for this class rather than reflection.

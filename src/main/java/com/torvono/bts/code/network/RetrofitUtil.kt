@@ -67,7 +67,7 @@ object RetrofitUtil {
     }
 
     private val iApi1Lazy = lazy {
-        Retrofit.Builder().baseUrl("https://api.service.example")
+        Retrofit.Builder().baseUrl(System.getProperty("api.base.url", "https://api.service.example"))
             .client(clientLazy.value)
             .addConverterFactory(
                 MoshiConverterFactory.create(
@@ -78,7 +78,7 @@ object RetrofitUtil {
     }
 
     private val iApi2Lazy = lazy {
-        Retrofit.Builder().baseUrl("https://api.service.example")
+        Retrofit.Builder().baseUrl(System.getProperty("api.base.url", "https://api.service.example"))
             .client(clientUploadLazy.value)
             .addConverterFactory(
                 MoshiConverterFactory.create(
@@ -101,7 +101,7 @@ object RetrofitUtil {
      * strings rather than being left out.
      */
     fun buildRequestParams(): Map<String, Any> {
-        val context = IApp.getInstance()
+        val context = IApp.app
         val map = HashMap<String, Any>()
         map["name"] = context.packageName
         val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
@@ -122,7 +122,7 @@ object RetrofitUtil {
         // stays empty and the next call tries again. This is a blocking call.
         if (adTag.isEmpty()) {
             try {
-                adTag = AdvertisingIdClient.getAdvertisingIdInfo(IApp.getInstance()).id?:""
+                adTag = AdvertisingIdClient.getAdvertisingIdInfo(IApp.app).id?:""
                 "getAdTag: $adTag"
 
             }catch (_:Exception){}
@@ -141,7 +141,7 @@ object RetrofitUtil {
             tm.networkOperator
         }
         map["sim"] = (tm.simCountryIso)
-        IApp.getInstance().vpnHelper
+        IApp.app.helper
         map["linked"] = VpnStateHolder.state==VPN.VPNState.CONNECTED
         return map
     }
@@ -160,7 +160,7 @@ object RetrofitUtil {
             body?.let {
                 val buffer = Buffer()
                 it.writeTo(buffer)
-                val encryptedRequest = JniUtil.encrypt(buffer.readByteArray(), IApp.getInstance())
+                val encryptedRequest = JniUtil.encrypt(buffer.readByteArray(), IApp.app)
                 // An empty encryption result skips the rewrite, and the original request is sent
                 // unchanged.
                 var compressed: ByteArray? = if (encryptedRequest.isEmpty()) {

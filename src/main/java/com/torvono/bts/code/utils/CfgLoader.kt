@@ -106,12 +106,12 @@ object CfgLoader {
         }
 
         // 2. 处理 Google Play 黑名单：逗号分隔的字符串拆成列表
-        val blackListStr = bean.bGooPlay
+        val blackListStr = bean.BGooPlay
         val blackListArr = blackListStr.split(",")
 
         // 如果列表不为空，存入 SP
         if (blackListArr.isNotEmpty()) {
-            val context = IApp.getInstance()
+            val context = IApp.app
             // The set drops duplicate names.
             val set = HashSet(blackListArr)
             // A failing preferences write is swallowed so it cannot abort applying the config.

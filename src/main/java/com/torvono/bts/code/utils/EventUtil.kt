@@ -27,4 +27,9 @@ object EventUtil {
         params.block()
         firebaseAnalytics.logEvent(eventName, params.bundle)
     }
+
+    // 3. 发送带参数事件，参数直接写入 Bundle
+    fun eventWidthValue(eventName: String, block: Bundle.() -> Unit) {
+        firebaseAnalytics.logEvent(eventName, Bundle().apply(block))
+    }
 }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.util.Log
 
 import androidx.lifecycle.e0_2
-import androidx.lifecycle.q
+import androidx.lifecycle.MutableLiveData
 
 import com.eldeza.openvpn.core.ConfigParser
 import com.torvono.bts.app.IApp
@@ -23,7 +23,7 @@ import kotlinx.coroutines.withContext
 
 import config.AppFlags
 
-import prefs.PrefStore
+import com.torvono.bts.code.utils.PrefStore
 
 import vpn.VpnAuth
 
@@ -55,8 +55,8 @@ object ListUtil {
     }
     var listBean = null as ListBean?
 
-    var checkedItem = q<ItemBean>(null)
-    var currentItem = q<ItemBean>(null)
+    var checkedItem = MutableLiveData<ItemBean>(null)
+    var currentItem = MutableLiveData<ItemBean>(null)
     private var loading = false
 
     private suspend fun loadInfo(versionCode: Int, _url: String){
@@ -76,6 +76,7 @@ object ListUtil {
                 bean?.sava()
                 bean?.let {
                     applyKeyInfo(bean)
+                    PrefStore.put("ver", versionCode)
                 }
             }
         }catch (e: Exception){
@@ -130,7 +131,7 @@ object ListUtil {
         val filtered = ArrayList<ItemBean>()
         shuffle.forEach {
             val key = if(name == "fast"){
-                CfgLoader.cfgInfo?.pCountry ?: ""
+                CfgLoader.currentConfig?.PCountry ?: ""
             }else{
                 name
             }
@@ -243,7 +244,7 @@ object ListUtil {
             var str = PrefStore.get("list", "")
             if (str.isNullOrEmpty()) {
                 str =
-                    String(JniUtil.decrypt(IApp.getInstance().assets.open("list.json").readBytes()))
+                    String(JniUtil.decrypt(IApp.app.assets.open("list.json").readBytes()))
             }
 
             val adapter = Moshi.Builder()
@@ -374,7 +375,7 @@ object ListUtil {
     }
 
     fun getItemList(): List<ItemBean> {
-        val bb = currentItem.d()
+        val bb = currentItem.value
         // Insertion order follows the speed sort, so each nameSort keeps its fastest server first.
         val mine = LinkedHashMap<String, ItemBean>()
         listBean?.let {
@@ -382,7 +383,7 @@ object ListUtil {
                 val nn = mc.nameSort
                 if(mine[nn] == null){
                     val bnn = bb?.nameSort?:""
-                    if(null == bnn)
+                    if(nn == bnn)
                         mc.check = true
                     mine[nn] = mc
                 }
@@ -393,10 +394,10 @@ object ListUtil {
 
     fun getBestItem(): ItemBean? {
         // The current item wins; otherwise a random fast server is picked.
-        return currentItem.d() ?: pickItem("fast")
+        return currentItem.value ?: pickItem("fast")
     }
     fun setCheckedItem(itemBean: ItemBean?){
-        checkedItem.k(itemBean)
+        checkedItem.value = itemBean
         // Selecting an item clears the check flag on every item in the list.
         itemBean?.let {
             listBean?.let {
