@@ -39,6 +39,9 @@ import kotlinx.coroutines.withContext
 
 object AdsTool {
 
+    @JvmField
+    val instance = this
+
     val requests = HashMap<String,AdsRequest>() //广告请求管理池
     var adsReady = false //为 true 后才开始加载广告
     var adPriority = 0 //全屏广告优先级
@@ -156,7 +159,6 @@ object AdsTool {
         }
 
         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-            callback(true)
             EventUtil.logEventWithParams("Holy_Guanggao_show"){
                 param("status","fail")
                 param("type","admob")

@@ -121,7 +121,7 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
                 layoutParams = FrameLayout.LayoutParams(
                     adSize, adSize
                 )
-                val paddingPx = dpToPx(activity, 2)
+                val paddingPx = dpToPx(activity, 2, false)
                 setPadding(paddingPx, paddingPx, paddingPx, paddingPx)
                 setImageResource(R.mipmap.i_close)
                 setBackgroundResource(R.drawable.bg_point_gray)
@@ -130,7 +130,7 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
                 val params = layoutParams as FrameLayout.LayoutParams
 
                 // 用左边距把按钮放到屏幕右侧（右边距为0）
-                params.setMargins(widthPixels - adSize - dpToPx(activity, 15), dpToPx(activity, 45), 0, 0)
+                params.setMargins(widthPixels - adSize - dpToPx(activity, 15, false), dpToPx(activity, 45, false), 0, 0)
                 setOnClickListener(CloseClickListener(activity, 0))
             }
 
@@ -167,15 +167,15 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
         activities.remove(activity)
     }
 
-    // 负数返回0，否则把 dp 限制在 20~60 之间后换算成像素
-    fun dpToPx(context: Context, dp: Int): Int {
-        if (dp < 0) {
+    // 非正数返回0，否则换算成像素；clamp 时先把 dp 限制在 20~60 之间（按钮大小）
+    fun dpToPx(context: Context, dp: Int, clamp: Boolean = true): Int {
+        if (dp <= 0) {
             return 0
         }
         var tempDp = dp
-        if (tempDp > 60) {
+        if (clamp && tempDp > 60) {
             tempDp = 60
-        } else if (tempDp < 20) {
+        } else if (clamp && tempDp < 20) {
             tempDp = 20
         }
         val scale = context.resources.displayMetrics.density

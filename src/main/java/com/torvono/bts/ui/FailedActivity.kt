@@ -65,7 +65,7 @@ class FailedActivity : BaseActivity<FailedBinding>() {
         super.onStart()
         // Clearing first means each start shows only the newly loaded ad.
         binding().adview.removeAllViews()
-        AdsTool.loadAd("inner", this, binding().adview)
+        AdsTool.displayAd("inner", this, binding().adview)
     }
 
     companion object {

@@ -220,7 +220,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         // The home ad is requested only while the slot is empty, so coming back to this screen
         // keeps the current ad; the failed and success screens instead reload on every start.
         if (binding().adview.childCount == 0) {
-            AdsTool.loadAd("home", this, binding().adview)
+            AdsTool.displayAd("home", this, binding().adview)
         }
     }
 

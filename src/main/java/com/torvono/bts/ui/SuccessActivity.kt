@@ -101,7 +101,7 @@ class SuccessActivity : BaseActivity<SuccessBinding>() {
         super.onStart()
         // Clearing first means each start shows only the newly loaded ad.
         binding().adview.removeAllViews()
-        AdsTool.loadAd("inner", this, binding().adview)
+        AdsTool.displayAd("inner", this, binding().adview)
     }
 
     companion object {

@@ -10,7 +10,7 @@ import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.torvono.bts.ads.AdsTool
 import com.torvono.bts.code.bean.AdEntry
-import adcallbacks.AdHolder
+import cache.AdHolder
 import adcallbacks.AdViewListener
 import adcallbacks.InterstitialLoadCallback
 import adcallbacks.MaxListener
@@ -60,15 +60,15 @@ class AdsRequest {
         val res = AdHolder()
         val weight = item.weigth
         val size = item.size
-        res.key = key
+        res.placement = key
         res.weight = weight
-        res.size = size
+        res.priority = size
         val callbacks: (Any) -> Unit = {
             if (it is String) {
                 callback(false)
             } else {
                 callback(true)
-                res.value = it
+                res.ad = it
                 res.timestamp = System.currentTimeMillis()
                 cachedResponse = res
             }
