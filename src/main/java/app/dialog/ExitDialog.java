@@ -10,7 +10,7 @@ import com.torvono.bts.R;
 
 import base.BaseDialog;
 
-import binding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 import databinding.DialogExitBinding;
 
@@ -23,14 +23,14 @@ public final class ExitDialog extends BaseDialog {
     public static final int FLAGS = 0;
 
     @Override
-    public final Binding createBinding() {
+    public final ViewBinding createBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_exit, null, false);
         // i follows the current lookup so the exception reports the first missing ID.
         int i = R.id.exit;
-        TextView textView = (TextView) ViewFinder.findChildById(inflate, R.id.exit);
+        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.exit);
         if (textView != null) {
             i = R.id.txt;
-            TextView textView2 = (TextView) ViewFinder.findChildById(inflate, R.id.txt);
+            TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt);
             if (textView2 != null) {
                 return new DialogExitBinding((ConstraintLayout) inflate, textView, textView2);
             }

@@ -11,7 +11,7 @@ import com.torvono.bts.R;
 
 import base.BaseDialog;
 
-import binding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 import databinding.DialogRateBinding;
 
@@ -25,24 +25,24 @@ public final class RateDialog extends BaseDialog {
     public static final int FLAGS = 0;
 
     @Override
-    public final Binding createBinding() {
+    public final ViewBinding createBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_rate, null, false);
         // i is updated before each lookup, so the error names the first view in this order that is
         // absent: cancel, rating, submit, txt1, txt2.
         int i = R.id.cancel;
-        TextView textView = (TextView) ViewFinder.findChildById(inflate, R.id.cancel);
+        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.cancel);
         if (textView != null) {
             i = R.id.rating;
-            RatingBar ratingBar = (RatingBar) ViewFinder.findChildById(inflate, R.id.rating);
+            RatingBar ratingBar = (RatingBar) ViewFinder.findChildViewById(inflate, R.id.rating);
             if (ratingBar != null) {
                 i = R.id.submit;
-                TextView textView2 = (TextView) ViewFinder.findChildById(inflate, R.id.submit);
+                TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.submit);
                 if (textView2 != null) {
                     i = R.id.txt1;
-                    TextView textView3 = (TextView) ViewFinder.findChildById(inflate, R.id.txt1);
+                    TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt1);
                     if (textView3 != null) {
                         i = R.id.txt2;
-                        TextView textView4 = (TextView) ViewFinder.findChildById(inflate, R.id.txt2);
+                        TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt2);
                         if (textView4 != null) {
                             // Arguments must follow the binding constructor's order, with the
                             // RatingBar second.

@@ -10,7 +10,7 @@ import com.torvono.bts.R;
 
 import base.BaseDialog;
 
-import binding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 import databinding.DialogDisBinding;
 
@@ -19,7 +19,7 @@ import functions.Callback;
 import listeners.ActivityClickListener;
 import listeners.ClickActionListener;
 
-import values.EmptyValue;
+import kotlin.Unit;
 
 import views.ViewFinder;
 
@@ -29,21 +29,21 @@ public final class SwitchModeDialog extends BaseDialog {
 
     public final int mode;
 
-    public final Callback<EmptyValue> callback;
+    public final Callback<Unit> callback;
 
     @Override
-    public final Binding createBinding() {
+    public final ViewBinding createBinding() {
         // Inflated without a parent, so the dialog window decides the root's placement.
         View inflate = getLayoutInflater().inflate(R.layout.dialog_dis, null, false);
         // i always holds the ID being looked up, so the exception names the first missing view.
         int i = R.id.no;
-        TextView textView = (TextView) ViewFinder.findChildById(inflate, R.id.no);
+        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.no);
         if (textView != null) {
             i = R.id.txt;
-            TextView textView2 = (TextView) ViewFinder.findChildById(inflate, R.id.txt);
+            TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt);
             if (textView2 != null) {
                 i = R.id.yes;
-                TextView textView3 = (TextView) ViewFinder.findChildById(inflate, R.id.yes);
+                TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.yes);
                 if (textView3 != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws
                     // ClassCastException.
@@ -54,7 +54,7 @@ public final class SwitchModeDialog extends BaseDialog {
         throw new NullPointerException("Missing required view with ID: ".concat((inflate.getResources().getResourceName(i))));
     }
 
-    public SwitchModeDialog(Context context, int i, Callback<EmptyValue> callback) {
+    public SwitchModeDialog(Context context, int i, Callback<Unit> callback) {
         super(context);
         this.mode = i;
         this.callback = callback;

@@ -8,7 +8,7 @@ import listeners.ActivityClickListener
 import listeners.ClickActionListener
 import com.torvono.bts.widget.ViewClickListener
 
-class AboutActivity : BaseActivity() {
+class AboutActivity : BaseActivity<ViewBinding>() {
 
     override fun createBinding(): ViewBinding {
         return ActivityAboutBinding.inflate(layoutInflater)
@@ -20,9 +20,9 @@ class AboutActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
     override fun init() {
         val binding = binding() as ActivityAboutBinding
-        binding.privacy.setOnClickListener(ActivityClickListener(this, 0))
+        binding.privacy.setOnClickListener(ClickActionListener(this, 0))
 
-        binding.terms.setOnClickListener(ClickActionListener(this, 0))
+        binding.terms.setOnClickListener(ActivityClickListener(this, 0))
 
         val packageInfo = packageManager.getPackageInfo(packageName, 0)
         // Shows versionName with a V prefix, so 1.2.0 becomes V1.2.0.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class AnimActivity : BaseActivity(), AdsTool.AdStateListener {
+class AnimActivity : BaseActivity<ViewBinding>(), AdsTool.AdStateListener {
     private var job: Job? = null
     private var startTime = 0L
     // 广告失败回调的次数

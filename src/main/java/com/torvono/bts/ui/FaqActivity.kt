@@ -87,7 +87,7 @@ class FaqActivity : BaseActivity<FaqBinding>() {
         }
     }
 
-    class FaqViewHolder(val binding: ItemFaqBinding) : RecyclerView.ViewHolder(binding.rootView)
+    class FaqViewHolder(@JvmField val binding: ItemFaqBinding) : RecyclerView.ViewHolder(binding.rootView)
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -2,6 +2,7 @@ package com.torvono.bts.ui
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
@@ -28,7 +29,7 @@ class ListActivity : BaseActivity<ActivityListBinding>() {
 
     lateinit var adapter: SpeedListAdapter
 
-    override fun inflateBinding(): ActivityListBinding {
+    override fun createBinding(): ActivityListBinding {
         val view = layoutInflater.inflate(R.layout.activity_list, null, false)
         // id of the first required child that could not be found
         var missingId = R.id.header
@@ -66,9 +67,10 @@ class ListActivity : BaseActivity<ActivityListBinding>() {
         })
         adapter = SpeedListAdapter(ListUtil.itemList)
         binding.list.adapter = adapter
-        // Any selected item closes this screen.
+        // A pick made while the list is shown closes this screen; the value LiveData replays at
+        // start arrives before the screen is resumed and is ignored.
         ListUtil.checkedItem.observe(this) { item ->
-            finish()
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) finish()
         }
     }
 

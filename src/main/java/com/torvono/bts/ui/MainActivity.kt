@@ -40,6 +40,7 @@ class MainActivity : BaseActivity<MainBinding>() {
     /**
      * True only between onResume and onPause.
      */
+    @JvmField
     var resumed: Boolean = false
 
     override fun createBinding(): MainBinding {
@@ -101,7 +102,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                                                         )
                                                     val spring = ActivityAnimBinding(
                                                         springView as ConstraintLayout,
-                                                        springImage, springModel, 1
+                                                        springImage, springModel
                                                     )
                                                     id = R.id.stateTv
                                                     val stateTv = ViewFinder.findChildViewById(view, R.id.stateTv) as TextView?
@@ -144,11 +145,11 @@ class MainActivity : BaseActivity<MainBinding>() {
     fun updateState(state: String, start: Float, end: Float, repeatCount: Int) {
         binding().stateTv.setText(state)
         binding().action.repeatCount = repeatCount
-        binding().action.c()
+        binding().action.cancelAnimation()
 
         // Float to Int truncates toward zero: start 30.9f and end 59.5f pass 30 and 59.
-        binding().action.h_3.u(start.toInt(), end.toInt())
-        binding().action.e()
+        binding().action.setMinAndMaxFrame(start.toInt(), end.toInt())
+        binding().action.playAnimation()
 
         // The change and spring views accept taps only while repeatCount is 0; any other count,
         // negative included, disables both.
@@ -169,10 +170,10 @@ class MainActivity : BaseActivity<MainBinding>() {
 
         binding().change.rootView.setOnClickListener(ClickActionListener(this, 2))
         binding().spring.root.setOnClickListener(ActivityClickListener(this, 2))
-        ListUtil.checkedItem.e(this, ListObserver(this))
-        model.animation.e(this, MainObserver(this, 6))
+        ListUtil.checkedItem.observe(this, ListObserver(this))
+        model.animation.observe(this, MainObserver(this, 6))
         binding().setting.setOnClickListener(MainClickListener(this, 1))
-        model.vpnState.e(this, VpnStateListener(this))
+        model.vpnState.observe(this, VpnStateListener(this))
         val mainModel = model
         val mainBinding = binding()
         val config = CfgLoader.currentConfig
