@@ -1,10 +1,10 @@
 package descriptor2;
 
-import descriptor2.b_2;
-import descriptor2.g_2;
+import com.google.firebase.encoders.ObjectEncoder;
 
 /**
- * Fixes the second type argument of b_2 to g_2 and declares nothing.
+ * Fixes the second type argument of Encoder to ObjectEncoderContext (as ObjectEncoder does; Encoder
+ * itself is package-private) and declares nothing.
  */
-public interface TypedDescriptor<T> extends b_2<T, g_2> {
+public interface TypedDescriptor<T> extends ObjectEncoder<T> {
 }

@@ -2,14 +2,12 @@ package matching
 
 import java.util.NoSuchElementException
 
-import sequence.h_2
-
 internal class MatchSequence(
     private val input: CharSequence,
     private val startIndex: Int,
     private val limit: Int,
     private val finder: (CharSequence, Int) -> Pair<Int, Int>?
-) : h_2<IntRange> {
+) : Sequence<IntRange> {
     override fun iterator(): Iterator<IntRange> = object : Iterator<IntRange> {
         var nextState: Int = -1 // -1 for unknown, 0 for done, 1 for continue
         var nextItem: IntRange? = null

@@ -1,24 +1,25 @@
 package probe
 
-import ca.b_2
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
-import g9.d0_2
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
 
 import kotlin.jvm.internal.Ref
 
-import o9.o_2
+import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
 
-import x9.h_2
+// The container meta-annotation (kotlin-reflect 1.5.31 has no constant for it).
+private val REPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION = ClassId.fromString("kotlin/jvm/internal/RepeatableContainer")
 
-// Raises the flag when a visited annotation equals o_2.c.
-class FlagSetter(private val flag: Ref.BooleanRef) : h_2.c_2 {
-    override fun a() {}
+// Raises the flag when a visited annotation equals REPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION.
+class FlagSetter(private val flag: Ref.BooleanRef) : KotlinJvmBinaryClass.AnnotationVisitor {
+    override fun visitEnd() {}
 
     /**
      * Always returns null; the shared flag is the only effect.
      */
-    override fun b(target: b_2, state: d0_2): h_2.a_2? {
-        if (target == o_2.c) {
+    override fun visitAnnotation(target: ClassId, state: SourceElement): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
+        if (target == REPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION) {
             flag.element = true
         }
         return null

@@ -1,13 +1,11 @@
 package sequence
 
-import sequence.h_2
-
 import java.util.NoSuchElementException
 
 internal class GeneratorSequence<T>(
     private val initialSupplier: () -> T?,
     private val nextFunction: (T) -> T?
-) : h_2<T> {
+) : Sequence<T> {
 
     override fun iterator() = object : Iterator<T> {
         // -2 means the initial value is still to be fetched, -1 a successor is pending, 0

@@ -1,27 +1,27 @@
 package app.builtins;
 
-import filters.DeclarationFilter;
-
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns;
+import kotlin.reflect.jvm.internal.impl.descriptors.deserialization.PlatformDependentDeclarationFilter;
 import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
 
-public final class FallbackBuiltIns extends kotlin.reflect.jvm.internal.impl.builtins.b_2 {
+public final class FallbackBuiltIns extends KotlinBuiltIns {
 
     public static final FallbackBuiltIns COMPANION = null;
 
     /**
      * Created once when the class initialises and shared by all callers.
      */
-    public static final kotlin.reflect.jvm.internal.impl.builtins.b_2 INSTANCE = new FallbackBuiltIns();
+    public static final KotlinBuiltIns INSTANCE = new FallbackBuiltIns();
 
     public FallbackBuiltIns() {
         // Uses its own lock-based storage, labelled for debugging.
         super(new LockBasedStorageManager("FallbackBuiltIns"));
-        d(true);
+        createBuiltInsModule(true);
     }
 
     @Override
-    public final DeclarationFilter r() {
+    public final PlatformDependentDeclarationFilter getPlatformDependentDeclarationFilter() {
         // No declaration is filtered out.
-        return DeclarationFilter.AcceptAll.INSTANCE;
+        return PlatformDependentDeclarationFilter.All.INSTANCE;
     }
 }

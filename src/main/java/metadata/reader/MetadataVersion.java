@@ -7,12 +7,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-import l8.h_2;
-import l8.p_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion;
 
-import y8.c_2;
-
-public final class MetadataVersion extends aa.a_2 {
+public final class MetadataVersion extends BinaryVersion {
     public static final MetadataVersion INSTANCE = null;
     public static final MetadataVersion currentVersion = new MetadataVersion(new int[]{1,0,7});
 
@@ -30,11 +31,11 @@ public final class MetadataVersion extends aa.a_2 {
         // Each readInt consumes four big-endian bytes. A stream that ends early throws
         // EOFException, and no version is returned.
         DataInputStream input = new DataInputStream(stream);
-        y8.a_2 range = new c_2(1, input.readInt());
-        ArrayList list = new ArrayList<>(h_2.Q(range, 10));
+        IntProgression range = new IntRange(1, input.readInt());
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
-        while (((y8.b_2) iterator).c) {
-            ((p_2) iterator).b();
+        while (iterator.hasNext()) {
+            ((IntIterator) iterator).nextInt();
             list.add(Integer.valueOf(input.readInt()));
         }
         int size = list.size();

@@ -1,7 +1,7 @@
 package reflect.types;
 
 /**
- * Joins Invocable with k8.a_2 under the same result type R.
+ * Joins Invocable with kotlin.Function under the same result type R.
  */
-public interface InvocableType<R> extends Invocable<R>, k8.a_2<R> {
+public interface InvocableType<R> extends Invocable<R>, kotlin.Function<R> {
 }

@@ -1,10 +1,10 @@
 package reflect.types;
 
-import reflect.types.c_2;
+import kotlin.reflect.KClassifier;
 
 public interface TypeBoundRef {
    /**
-    * A bound exposes nothing but its classifier, typed as c_2.
+    * A bound exposes nothing but its classifier, typed as KClassifier.
     */
-   c_2 getClassifier();
+   KClassifier getClassifier();
 }

@@ -1,9 +1,9 @@
 package reflect.types;
 
-import reflect.types.h_2;
+import kotlin.reflect.KMutableProperty;
 
 /**
- * Adds h_2 to TypeConstructor and declares no members of its own.
+ * Adds KMutableProperty to TypeConstructor and declares no members of its own.
  */
-public interface TypeMember<T, V> extends TypeConstructor<T, V>, h_2 {
+public interface TypeMember<T, V> extends TypeConstructor<T, V>, KMutableProperty<V> {
 }

@@ -1,11 +1,11 @@
 package reflect.types;
 
-import reflect.types.c_2;
-import reflect.types.d_2;
+import kotlin.reflect.KDeclarationContainer;
+import kotlin.reflect.KClassifier;
 
-public interface TypeParamOwner<T> extends d_2, c_2 {
+public interface TypeParamOwner<T> extends KDeclarationContainer, KClassifier {
    /**
-    * Adds lower and upper names to whatever d_2 and c_2 declare.
+    * Adds lower and upper names to whatever KDeclarationContainer and KClassifier declare.
     */
    String getLowerName();
 

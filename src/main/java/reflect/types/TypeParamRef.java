@@ -4,9 +4,9 @@ import java.util.List;
 
 import kotlin.reflect.KVariance;
 
-import reflect.types.c_2;
+import kotlin.reflect.KClassifier;
 
-public interface TypeParamRef extends c_2 {
+public interface TypeParamRef extends KClassifier {
    String getName();
 
    /**

@@ -1,0 +1,6 @@
+package app.callback;
+
+public interface Provider<T> {
+
+    T get();
+}

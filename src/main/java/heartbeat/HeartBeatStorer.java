@@ -1,0 +1,8 @@
+package heartbeat;
+
+import com.google.android.gms.tasks.Task;
+
+public interface HeartBeatStorer {
+
+    Task<Void> storeHeartBeat();
+}
