@@ -23,8 +23,11 @@ object JniUtil {
         SecretKeySpec(MessageDigest.getInstance("SHA-256").digest(KEY_SOURCE.toByteArray()), "AES")
     }
 
+    /**
+     * The cipher needs no context; callers without one pass null.
+     */
     @Suppress("UNUSED_PARAMETER")
-    fun encrypt(data: ByteArray, context: Context): ByteArray = try {
+    fun encrypt(data: ByteArray, context: Context?): ByteArray = try {
         val iv = ByteArray(IV_SIZE).also { SecureRandom().nextBytes(it) }
         val cipher = Cipher.getInstance(TRANSFORMATION)
         cipher.init(Cipher.ENCRYPT_MODE, key, IvParameterSpec(iv))
