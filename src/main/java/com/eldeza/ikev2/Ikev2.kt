@@ -3,6 +3,7 @@ package com.eldeza.ikev2
 import android.content.Intent
 import android.net.TrafficStats
 import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
 
 import com.eldeza.ikev2.data.VpnProfile
 import com.eldeza.ikev2.data.VpnType
@@ -12,13 +13,13 @@ import com.eldeza.vpncore.VpnStatusService
 import com.eldeza.vpncore.base.VPN
 import com.eldeza.vpncore.util.ServiceBindHolder
 
-import connection.ConnectOption
+import connect.ConnectOption
 
 import traffic.TrafficMonitor
 
-import config.VpnConfig
+import vpn.VpnAuth
 
-import protocol.VpnType2
+import vpntype.VpnType as VpnType2
 
 import store.ProfileQueue
 
@@ -32,7 +33,7 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListe
 
     private var bindHolder: ServiceBindHolder<VpnStateService>? = null
 
-    private var stateLiveData: fb.a_2<VPN.VPNState?>? = null
+    private var stateLiveData: MutableLiveData<VPN.VPNState?>? = null
 
     private val trafficMonitor = TrafficMonitor()
 
@@ -57,7 +58,7 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListe
             val module = it as VpnStateService.LocalBinder
             val service = module.service
             val state = mapState(service)
-            this.stateLiveData = fb.b_2(state)
+            this.stateLiveData = MutableLiveData(state)
             service.listeners.add(this)
             service
         }, {
@@ -67,7 +68,7 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListe
     }
 
     override suspend fun onDetach() {
-        bindHolder?.service?.listeners.remove(this)
+        bindHolder?.service?.listeners?.remove(this)
         bindHolder?.unbind()
         stateLiveData = null
         bindHolder = null
@@ -77,12 +78,12 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListe
     override suspend fun connect() {
         // Does nothing before onAttach has created the bind holder.
         val holder = bindHolder ?: return
-        if (!holder.isBound()) {
+        if (!holder.isBound) {
             bindService()
         }
-        val username = VpnConfig.username
-        val password = VpnConfig.password
-        val profileName = VpnConfig.profileName
+        val username = VpnAuth.user
+        val password = VpnAuth.password
+        val profileName = VpnAuth.tag
 
 
         //将配置装入队列
@@ -98,8 +99,8 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListe
                     it.password = password
                     it.profileName = profileName
                     it.name = connection.name
-                    it.gateway = connection.host
-                    it.port = connection.port.toInt()
+                    it.gateway = connection.serverName
+                    it.port = connection.serverPort.toInt()
                 }
                 targets.add(profile)
             }
@@ -131,7 +132,7 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListe
 
     override suspend fun disconnect() {
         val holder = bindHolder ?: return
-        if (!holder.isBound()) {
+        if (!holder.isBound) {
             bindService()
         }
         bindHolder?.service?.also {
@@ -168,7 +169,7 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListe
      */
     fun currentState(): VPN.VPNState? = bindHolder?.service?.let { mapState(it) }
 
-    override fun isActive(): Boolean {
+    override fun isConnected(): Boolean {
         return currentState()?.isActive() ?: false
     }
 
@@ -207,7 +208,7 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListe
     }
 
     override fun onTraffic(upload: Long, download: Long, uploadSpeed: Long, downloadSpeed: Long) {
-        statusService?.updateStatistics(upload, download, uploadSpeed, downloadSpeed)
+        statusService?.updateStatistics(download, upload, downloadSpeed, uploadSpeed)
     }
 
     suspend fun bindService() {
@@ -219,7 +220,7 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListe
         this.connections = connections
     }
 
-    override val type get() = Companion
+    override val type get() = TYPE
 
-    companion object : VpnType2("ikev2")
+    companion object TYPE : VpnType2("ikev2")
 }

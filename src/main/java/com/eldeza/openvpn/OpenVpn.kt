@@ -2,7 +2,7 @@ package com.eldeza.openvpn
 
 import android.content.Intent
 import android.os.RemoteException
-import androidx.lifecycle.e0_2
+import vpn.OpenVpnProfile
 import vpntype.VpnType
 import com.eldeza.openvpn.core.Connection
 import com.eldeza.openvpn.core.ConnectionStatus
@@ -23,7 +23,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     private var service: VpnStatusService? = null
     private var state: VPNState? = null
 
-    override suspend fun attach(service: VpnStatusService) {
+    override suspend fun onAttach(service: VpnStatusService) {
         this.service = service
         VpnStatus.addStateListener(this)
         VpnStatus.addByteCountListener(this)
@@ -40,9 +40,9 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     override fun onProfileRemoved(uuid: String) {}
 
     override val type: VpnType
-        get() = Companion
+        get() = TYPE
 
-    companion object : VpnType("openvpn")
+    companion object TYPE : VpnType("openvpn")
 
     override fun updateState(state: String, logmessage: String, progress: Int, level: ConnectionStatus, intent: Intent?) {
         // Levels are matched by their position in ConnectionStatus
@@ -73,7 +73,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
 
     override suspend fun connect() {
         if (isConnected()) return
-        val profile = e0_2.j
+        val profile = OpenVpnProfile.current
         // With no profile, CONNECT_FAIL is reported at once and no service is started.
         if (profile == null) {
             state = VPNState.CONNECT_FAIL
@@ -107,7 +107,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     }
 
     override fun setConnections(connections: List<ConnectOption>) {
-        val profile = e0_2.j ?: return
+        val profile = OpenVpnProfile.current ?: return
 
 
         // One Connection per option, in list order. An empty list gives an empty array and keeps
@@ -129,7 +129,7 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     }
 
     override fun isConnected(): Boolean {
-        return state?.isActive ?: false
+        return state?.isActive() ?: false
     }
 
     override fun updateByteCount(inBytes: Long, outBytes: Long, diffIn: Long, diffOut: Long) {

@@ -18,6 +18,13 @@ class VpnHelper(
 ) {
     private val serviceHolder = ServiceBindHolder<VpnStatusService.LocalBinder>(context)
 
+    val state: VPNState
+        get() = VpnStateHolder.state
+
+    fun refreshState() {
+        serviceHolder.service?.service?.refreshState()
+    }
+
     suspend fun checkAndRequestPermission(context: Context): Boolean {
             // Service not Ok, request permission
         val intent = VpnService.prepare(context)

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dialog.ExitDialog
 import app.dialog.SwitchModeDialog
-import vpntype.VpnType2
+import vpntype.VpnType
 import connect.ConnectOption
 import connect.ConnectTask
 import com.eldeza.ikev2.Ikev2
@@ -24,7 +24,7 @@ import com.torvono.bts.code.network.RetrofitUtil
 import com.torvono.bts.code.utils.CfgLoader
 import com.torvono.bts.code.utils.EventUtil
 import com.torvono.bts.code.utils.ListUtil
-import binding.PopupBinding
+import databinding.PopupBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -40,6 +40,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
         var ipAddress=""
     }
     val category=MutableLiveData(0)
+    val animation=category
     val vpnState=MutableLiveData<VPNState>()
     var currentItem:ItemBean?=null?:null
     var popupWindow: PopupWindow?=null
@@ -172,26 +173,26 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
                         delay(200)
                     }
                     withContext(Dispatchers.Main){
+                        // The state is no longer CONNECTED here, so this call goes on to apply the
+                        // category change before the reconnect reads it.
+                        setClick(view,binding,index,title)
                         currentItem?.let {
                             statAction(it, binding.root.context as Activity)
                         }
-                        // The state is no longer CONNECTED here, so this call goes on to apply the
-                        // category change.
-                        setClick(view,binding,index,title)
                     }
                 }
             }.show()
             return
         }
         binding.run {
-            option1.isChecked=option1.id==checkId
-            option2.isChecked=option2.id==checkId
-            option3.isChecked=option3.id==checkId
-            option4.isChecked=option4.id==checkId
+            auto.isChecked=auto.id==checkId
+            tcp.isChecked=tcp.id==checkId
+            udp.isChecked=udp.id==checkId
+            ikev2.isChecked=ikev2.id==checkId
         }
         popupWindow?.dismiss()
         category.value=index
-        binding.titleView.text=title
+        binding.model.text=title
     }
 
     fun statAction(itemBean: ItemBean, context: Activity){
@@ -257,7 +258,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
         val taskList=ArrayList<ConnectTask>()
         functions?.forEach { function->
             val optionList=ArrayList<ConnectOption>()
-            val vpnType:VpnType2
+            val vpnType:VpnType
             val linkString:String
             if (function.category==1){
                 vpnType=OpenVpn.TYPE

@@ -3,7 +3,7 @@ package com.torvono.bts.code.utils
 import android.annotation.SuppressLint
 import android.util.Log
 
-import androidx.lifecycle.e0_2
+import vpn.OpenVpnProfile
 import androidx.lifecycle.MutableLiveData
 
 import com.eldeza.openvpn.core.ConfigParser
@@ -328,7 +328,7 @@ object ListUtil {
             val reader = InputStreamReader(openVpnConfigFile)
             val parser = ConfigParser()
             // A read or parse error sets this to null rather than keeping the old value.
-            e0_2.j = run {
+            OpenVpnProfile.current = run {
                 try {
                     parser.i(reader)
                     reader.close()
@@ -367,7 +367,7 @@ object ListUtil {
 
             // cx stays null if the certificate cannot be read, and is still passed on or assigned.
             if(AppFlags.forwardCertificate){
-                e0_2.a0(cx)
+                OpenVpnProfile.caCertificate = cx
             }else{
                 VpnAuth.certificate = cx
             }
