@@ -21,6 +21,7 @@ object PrefStore {
 
     operator fun set(key: String, value: Any) = put(key, value)
 
+    @JvmStatic
     fun put(key: String, value: Any) {
         when (value) {
             is String -> mmkv.encode(key, value)
