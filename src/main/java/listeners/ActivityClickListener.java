@@ -27,9 +27,9 @@ import com.torvono.bts.viewmodel.MainModel;
 import app.dialog.RateDialog;
 import app.dialog.SwitchModeDialog;
 
-import bindings.DialogRateBinding;
-import bindings.MainBinding;
-import bindings.PopupBinding;
+import databinding.DialogRateBinding;
+import databinding.MainBinding;
+import databinding.PopupBinding;
 
 import popup.AutoCheckListener;
 import popup.IkeV2CheckListener;
@@ -61,7 +61,6 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // Action 0 opens the service page in whichever app handles a VIEW intent for the
                 // link.
                 AboutActivity aboutActivity = (AboutActivity) this.target;
-                int aboutFlag = AboutActivity.initialFlag;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://www.appsite.example/service"));
@@ -77,46 +76,46 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // it.
                 MainActivity context = (MainActivity) this.target;
                 int mainDefault = MainActivity.DEFAULT_VALUE;
-                MainModel mainModel = context.viewModel;
+                MainModel mainModel = context.model;
                 View bgBottom = ((MainBinding) context.getBinding()).bgBottom;
                 popupSetup:
-                if (mainModel.popupWindow == null) {
+                if (mainModel.getPopupWindow() == null) {
                     PopupWindow popupWindow = new PopupWindow(view.getContext());
                     View mView = LayoutInflater.from(view.getContext()).inflate(R.layout.layout_model, null, false);
                     // missingId always holds the ID being looked up, so a failed lookup leaves it
                     // naming the first missing view.
-                    int missingId = com.applovin.sdk.R.id.auto;
-                    CheckBox auto = (CheckBox) ViewFinder.findChildView(mView, com.applovin.sdk.R.id.auto);
+                    int missingId = R.id.auto;
+                    CheckBox auto = (CheckBox) ViewFinder.findChildViewById(mView, R.id.auto);
                     if (auto != null) {
                         missingId = R.id.ikev2;
-                        CheckBox ikev2 = (CheckBox) ViewFinder.findChildView(mView, R.id.ikev2);
+                        CheckBox ikev2 = (CheckBox) ViewFinder.findChildViewById(mView, R.id.ikev2);
                         if (ikev2 != null) {
-                            missingId = com.applovin.sdk.R.id.image;
-                            ImageView image = (ImageView) ViewFinder.findChildView(mView, com.applovin.sdk.R.id.image);
+                            missingId = R.id.image;
+                            ImageView image = (ImageView) ViewFinder.findChildViewById(mView, R.id.image);
                             if (image != null) {
                                 missingId = R.id.line;
-                                View line = ViewFinder.findChildView(mView, R.id.line);
+                                View line = ViewFinder.findChildViewById(mView, R.id.line);
                                 if (line != null) {
                                     missingId = R.id.model;
-                                    TextView model = (TextView) ViewFinder.findChildView(mView, R.id.model);
+                                    TextView model = (TextView) ViewFinder.findChildViewById(mView, R.id.model);
                                     if (model != null) {
                                         missingId = R.id.tcp;
-                                        CheckBox tcp = (CheckBox) ViewFinder.findChildView(mView, R.id.tcp);
+                                        CheckBox tcp = (CheckBox) ViewFinder.findChildViewById(mView, R.id.tcp);
                                         if (tcp != null) {
                                             missingId = R.id.txt1;
-                                            TextView txt1 = (TextView) ViewFinder.findChildView(mView, R.id.txt1);
+                                            TextView txt1 = (TextView) ViewFinder.findChildViewById(mView, R.id.txt1);
                                             if (txt1 != null) {
                                                 missingId = R.id.txt2;
-                                                TextView txt2 = (TextView) ViewFinder.findChildView(mView, R.id.txt2);
+                                                TextView txt2 = (TextView) ViewFinder.findChildViewById(mView, R.id.txt2);
                                                 if (txt2 != null) {
                                                     missingId = R.id.txt3;
-                                                    TextView txt3 = (TextView) ViewFinder.findChildView(mView, R.id.txt3);
+                                                    TextView txt3 = (TextView) ViewFinder.findChildViewById(mView, R.id.txt3);
                                                     if (txt3 != null) {
                                                         missingId = R.id.txt4;
-                                                        TextView txt4 = (TextView) ViewFinder.findChildView(mView, R.id.txt4);
+                                                        TextView txt4 = (TextView) ViewFinder.findChildViewById(mView, R.id.txt4);
                                                         if (txt4 != null) {
                                                             missingId = R.id.udp;
-                                                            CheckBox udp = (CheckBox) ViewFinder.findChildView(mView, R.id.udp);
+                                                            CheckBox udp = (CheckBox) ViewFinder.findChildViewById(mView, R.id.udp);
                                                             if (udp != null) {
                                                                 // All twelve views were found. Each mode checkbox
                                                                 // gets its own listener sharing the model and
@@ -140,7 +139,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                                                                 // outside the popup dismiss it, which triggers the
                                                                 // dismiss listener above.
                                                                 popupWindow.setOutsideTouchable(true);
-                                                                mainModel.popupWindow = popupWindow;
+                                                                mainModel.setPopupWindow(popupWindow);
                                                                 // Leaves the labeled block so the exception below is
                                                                 // thrown only when a view was missing.
                                                                 break popupSetup;
@@ -186,7 +185,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // Dims the whole activity window to half opacity while the popup is up.
                 attributes.alpha = 0.5f;
                 context.getWindow().setAttributes(attributes);
-                PopupWindow popupWindow2 = mainModel.popupWindow;
+                PopupWindow popupWindow2 = mainModel.getPopupWindow();
                 // Defensive: with the block above, the cached popup is set by this point.
                 if (popupWindow2 == null) {
                     return;
@@ -214,7 +213,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             case 5:
                 SwitchModeDialog switchModeDialog = (SwitchModeDialog) this.target;
-                int switchDefault = SwitchModeDialog.defaultValue;
+                int switchDefault = SwitchModeDialog.FLAGS;
                 // Action 5 runs the confirm callback before dismissing, so the callback still sees
                 // the dialog as shown.
                 switchModeDialog.callback.onConfirm();
@@ -222,12 +221,12 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             default:
                 RateDialog rateDialog = (RateDialog) this.target;
-                int rateDefault = RateDialog.defaultValue;
+                int rateDefault = RateDialog.FLAGS;
                 Intent intent3 = new Intent();
                 // Default branch: a rating above 3 opens the store page. A rating of 3.0 or lower
                 // keeps this mail link and opens a compose screen through SENDTO.
                 String str = "mailto:test@test.com";
-                if (((DialogRateBinding) rateDialog.getBinding()).ratingBar.getRating() > 3.0f) {
+                if (((DialogRateBinding) rateDialog.getBinding()).rating.getRating() > 3.0f) {
                     intent3.setAction("android.intent.action.VIEW");
                     str = "https://play.google.com/store/apps/details?id=" + rateDialog.getContext().getPackageName();
                 } else {

@@ -34,7 +34,6 @@ public final class ClickActionListener implements View.OnClickListener {
             // Action 0 opens the privacy page in whichever app handles a VIEW intent for the link.
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.target;
-                int aboutFlag = AboutActivity.initialFlag;
                 Intent intent = new Intent();
                 intent.setAction("android.intent.action.VIEW");
                 intent.setData(Uri.parse("https://www.appsite.example/privacy.html"));
@@ -59,13 +58,13 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             case 3:
                 SwitchModeDialog switchModeDialog = (SwitchModeDialog) this.target;
-                int switchDefault = SwitchModeDialog.defaultValue;
+                int switchDefault = SwitchModeDialog.FLAGS;
                 switchModeDialog.dismiss();
                 return;
             // Any action code other than 0 to 3 is treated as the rate dialog.
             default:
                 RateDialog rateDialog = (RateDialog) this.target;
-                int rateDefault = RateDialog.defaultValue;
+                int rateDefault = RateDialog.FLAGS;
                 rateDialog.dismiss();
                 return;
         }

@@ -33,7 +33,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // When the list has no best item, the click does nothing.
                 ItemBean itemBest = listUtil.getBestItem();
                 if (itemBest != null) {
-                    MainModel mainModel = mainActivity.viewModel;
+                    MainModel mainModel = mainActivity.model;
                     mainModel.statAction(itemBest, mainActivity);
                 }
                 return;

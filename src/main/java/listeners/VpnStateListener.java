@@ -13,7 +13,7 @@ import com.torvono.bts.code.utils.ListUtil;
 import com.torvono.bts.ui.FailedActivity;
 import com.torvono.bts.ui.MainActivity;
 
-import bindings.MainBinding;
+import databinding.MainBinding;
 
 import java.io.InputStream;
 import java.util.Objects;
@@ -35,9 +35,16 @@ public final class VpnStateListener implements Observer {
         MainActivity mainActivity = this.activity;
         VPN.VPNState state = (VPN.VPNState) o;
         int mainDefault = MainActivity.DEFAULT_VALUE;
-        // A null state maps to -1 and is ignored. Indexes 1 to 4 come from the activity's switch
-        // map, so their meaning depends on that map's order.
-        int stateIndex = state == null ? -1 : MainActivity.VpnStateMap.$SwitchMap$com$core31$vpncore$base$VPN$VPNState[state.ordinal()];
+        // A null state maps to -1 and is ignored, as is any state not listed here.
+        int stateIndex = -1;
+        if (state != null) {
+            switch (state) {
+                case CONNECTED: stateIndex = 1; break;
+                case CONNECTING: stateIndex = 2; break;
+                case NOT_CONNECTED: case DISCONNECTING: stateIndex = 3; break;
+                case CONNECT_FAIL: stateIndex = 4; break;
+            }
+        }
         if (stateIndex != 1) {
             if (stateIndex != 2) {
                 if (stateIndex != 3) {
@@ -57,8 +64,8 @@ public final class VpnStateListener implements Observer {
             ItemBean itemBest = listUtil.getBestItem();
             // The name and flag are refreshed only when the shown name differs from the best
             // item's. This avoids reloading the flag asset on every connecting update.
-            if (itemBest != null && !Objects.equals(((MainBinding) mainActivity.getBinding()).serverInfo.serverName.getText().toString(), itemBest.getNameSort())) {
-                ((MainBinding) mainActivity.getBinding()).serverInfo.serverName.setText(itemBest.getNameSort());
+            if (itemBest != null && !Objects.equals(((MainBinding) mainActivity.getBinding()).change.name.getText().toString(), itemBest.getNameSort())) {
+                ((MainBinding) mainActivity.getBinding()).change.name.setText(itemBest.getNameSort());
                 String country = itemBest.getCountry();
                 Bitmap bitmap;
                 try {
@@ -69,7 +76,7 @@ public final class VpnStateListener implements Observer {
                     bitmap = null;
                 }
                 if (bitmap != null) {
-                    ((MainBinding) mainActivity.getBinding()).serverInfo.flagImage.setImageBitmap(bitmap);
+                    ((MainBinding) mainActivity.getBinding()).change.image.setImageBitmap(bitmap);
                 }
             }
             mainActivity.updateState("Connecting", 15.0f, 105.0f, -1);

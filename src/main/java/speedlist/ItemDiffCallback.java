@@ -5,8 +5,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.torvono.bts.code.bean.ItemBean;
 
 import java.util.List;
-
-import t8.f;
+import java.util.Objects;
 
 public final class ItemDiffCallback extends DiffUtil.Callback {
     public final List<ItemBean> newItems;
@@ -20,28 +19,28 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean a(int n, int n2) {
+    public boolean areContentsTheSame(int n, int n2) {
         ItemBean item = this.newItems.get(n2);
-        ItemBean item2 = this.newItems.get(n);
+        ItemBean item2 = this.oldAdapter.items.get(n);
         // Compares name, speed and check, so a change in speed alone makes this false.
-        return f.a(item2.getName(), item.getName()) && item2.getSpeed() == item.getSpeed() && item2.getCheck() == item.getCheck();
+        return Objects.equals(item2.getName(), item.getName()) && item2.getSpeed() == item.getSpeed() && item2.getCheck() == item.getCheck();
     }
 
     @Override
-    public boolean b(int n, int n2) {
+    public boolean areItemsTheSame(int n, int n2) {
         ItemBean item = this.newItems.get(n2);
-        // Sameness rests on the sort name alone, compared through f.a.
-        return f.a(this.newItems.get(n).getNameSort(), item.getNameSort());
+        // Sameness rests on the sort name alone.
+        return Objects.equals(this.oldAdapter.items.get(n).getNameSort(), item.getNameSort());
     }
 
     @Override
-    public int d() {
+    public int getOldListSize() {
         // Reads the adapter's live list rather than a snapshot.
         return this.oldAdapter.items.size();
     }
 
     @Override
-    public int c() {
+    public int getNewListSize() {
         return this.newItems.size();
     }
 }

@@ -22,7 +22,7 @@ import databinding.ItemLayoutBinding;
 import java.io.InputStream;
 import java.util.List;
 
-import w5.f;
+import views.ViewFinder;
 
 public final class SpeedListAdapter extends RecyclerView.Adapter {
     /**
@@ -57,25 +57,25 @@ public final class SpeedListAdapter extends RecyclerView.Adapter {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout, parent, false);
         // Tracks which child view was looked up last, for the error message.
         int missingId = R.id.check;
-        CheckBox check = (CheckBox) f.h(inflate, R.id.check);
+        CheckBox check = (CheckBox) ViewFinder.findChildViewById(inflate, R.id.check);
         if (check != null) {
-            missingId = com.applovin.sdk.R.id.image;
-            ImageView image = (ImageView) f.h(inflate, com.applovin.sdk.R.id.image);
+            missingId = R.id.image;
+            ImageView image = (ImageView) ViewFinder.findChildViewById(inflate, R.id.image);
             if (image != null) {
                 missingId = R.id.line;
-                View line = f.h(inflate, R.id.line);
+                View line = ViewFinder.findChildViewById(inflate, R.id.line);
                 if (line != null) {
                     missingId = R.id.name;
-                    TextView name = (TextView) f.h(inflate, R.id.name);
+                    TextView name = (TextView) ViewFinder.findChildViewById(inflate, R.id.name);
                     if (name != null) {
                         missingId = R.id.select;
-                        View select = f.h(inflate, R.id.select);
+                        View select = ViewFinder.findChildViewById(inflate, R.id.select);
                         if (select != null) {
                             missingId = R.id.speed;
-                            TextView speed = (TextView) f.h(inflate, R.id.speed);
+                            TextView speed = (TextView) ViewFinder.findChildViewById(inflate, R.id.speed);
                             if (speed != null) {
                                 missingId = R.id.txt;
-                                TextView txt = (TextView) f.h(inflate, R.id.txt);
+                                TextView txt = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt);
                                 if (txt != null) {
                                     // The inflated root must be a ConstraintLayout, or this cast
                                     // fails.
@@ -118,6 +118,9 @@ public final class SpeedListAdapter extends RecyclerView.Adapter {
         if (item.getCheck()) {
             viewHolder.binding.line.setVisibility(View.GONE);
             viewHolder.binding.select.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.binding.line.setVisibility(View.VISIBLE);
+            viewHolder.binding.select.setVisibility(View.GONE);
         }
         String country = item.getCountry();
         Bitmap bitmap;
