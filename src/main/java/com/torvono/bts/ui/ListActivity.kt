@@ -65,7 +65,7 @@ class ListActivity : BaseActivity<ActivityListBinding>() {
                 checkNetworkAndRefresh()
             }
         })
-        adapter = SpeedListAdapter(ListUtil.itemList)
+        adapter = SpeedListAdapter(ListUtil.getItemList())
         binding.list.adapter = adapter
         // A pick made while the list is shown closes this screen; the value LiveData replays at
         // start arrives before the screen is resumed and is ignored.
@@ -105,7 +105,7 @@ class ListActivity : BaseActivity<ActivityListBinding>() {
                 // updated on the main thread.
                 CoroutineScope(Dispatchers.Main).launch {
                     kotlin.run {
-                        val newList = ListUtil.itemList
+                        val newList = ListUtil.getItemList()
                         // The diff is computed while the adapter still holds the old items, then
                         // dispatched only after the new list is set.
                         val diffCallback = ItemDiffCallback(adapter, newList)
