@@ -86,20 +86,21 @@ class AppStart {
 
     companion object {
         private var server: ApiServer? = null
+        private var baseUrl: String? = null
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
             fun asset(name: String) = String(JniUtil.decrypt(File("src/main/assets/$name").readBytes()))
             server = ApiServer(asset("cfg.json"), asset("list.json"), asset("info.json")).start()
-            System.setProperty("api.base.url", server!!.url)
+            baseUrl = System.setProperty("api.base.url", server!!.url)
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
             server?.stop()
-            System.clearProperty("api.base.url")
+            baseUrl?.let { System.setProperty("api.base.url", it) } ?: System.clearProperty("api.base.url")
         }
     }
 }
