@@ -7,8 +7,10 @@ import retrofit2.http.Url
 
 /**
  * The API server's calls. Each body is the JSON of the map; RetrofitUtil's interceptor encrypts and
- * gzips it, and decrypts the BaseBean reply.
+ * gzips it, and decrypts the BaseBean reply. Retrofit refuses wildcard types, which Kotlin would
+ * write for Map<String, Any>.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     @POST("api/config")

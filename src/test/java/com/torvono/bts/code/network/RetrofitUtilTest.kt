@@ -1,0 +1,64 @@
+package com.torvono.bts.code.network
+
+import com.torvono.bts.ApiTestSupport
+import com.torvono.bts.code.utils.JniUtil
+import okhttp3.MediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import okio.Buffer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import java.util.zip.GZIPInputStream
+
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["apiserver"])
+class RetrofitUtilTest {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            ApiTestSupport.server
+        }
+    }
+
+    private val server = ApiTestSupport.server
+
+    @After
+    fun reset() = ApiTestSupport.reset()
+
+    @Test
+    fun interceptorEncryptsAndGzipsTheBodyAndDecryptsTheReply() {
+        ApiTestSupport.awaitStart()
+        var sent = ByteArray(0)
+        val client = OkHttpClient.Builder()
+            .addInterceptor(RetrofitUtil.EncryptionInterceptor())
+            .addNetworkInterceptor { chain ->
+                sent = Buffer().also { chain.request().body()!!.writeTo(it) }.readByteArray()
+                chain.proceed(chain.request())
+            }
+            .build()
+        val json = MediaType.get("application/json")
+        fun post(path: String) = client.newCall(
+            Request.Builder().url(server.url + path).put(RequestBody.create(json, """{"probe":"p"}""")).build()
+        ).execute()
+
+        val reply = post("api/address")
+        // the wire carries gzip of the encrypted JSON, always as POST
+        assertEquals("POST", reply.request().method())
+        assertEquals("""{"probe":"p"}""", String(JniUtil.decrypt(GZIPInputStream(sent.inputStream()).readBytes())))
+        assertEquals("p", server.bodies("/api/address").last()["probe"])
+        assertTrue(reply.body()!!.string().contains(""""ip":"127.0.0.1","country":"DE""""))
+        // other statuses come back as they are
+        val missing = post("api/none")
+        assertEquals(404, missing.code())
+        assertEquals(0L, missing.body()!!.contentLength())
+    }
+}
