@@ -40,7 +40,8 @@ object ApiTestSupport {
     fun awaitStart() = waitFor("the start") {
         events("Holy_laqu_quanju_config").isNotEmpty() && events("Holy_laqu_list").isNotEmpty() &&
             CfgLoader.currentConfig != null && ListUtil.listBean != null &&
-            OpenVpnProfile.current != null && RetrofitUtil.country.isNotEmpty()
+            OpenVpnProfile.current != null && RetrofitUtil.country.isNotEmpty() &&
+            MainModel.ipAddress.isNotEmpty()
     }
 
     /** Clears what a start sets, so that the next test's IApp starts from nothing. */
