@@ -68,6 +68,7 @@ class CharonVpnService : VpnService() {
         closeSocket()
         if (intent.action == DISCONNECT_ACTION) {
             VpnStateService.disconnectRequested = true
+            service.update(VpnStateService.State.DISCONNECTING, service.errorState)
             service.update(VpnStateService.State.DISCONNECTED, service.errorState)
             return
         }
@@ -88,12 +89,14 @@ class CharonVpnService : VpnService() {
             }
             report(gen, service, VpnStateService.State.CONNECTED, VpnStateService.ErrorState.NO_ERROR)
             try {
+                val input = s.getInputStream()
                 val buffer = ByteArray(8192)
-                while (s.getInputStream().read(buffer) >= 0) {
+                while (input.read(buffer) >= 0) {
                 }
             } catch (e: IOException) {
             }
             closeSocket()
+            report(gen, service, VpnStateService.State.DISCONNECTING, VpnStateService.ErrorState.NO_ERROR)
             report(gen, service, VpnStateService.State.DISCONNECTED, VpnStateService.ErrorState.NO_ERROR)
             return
         }

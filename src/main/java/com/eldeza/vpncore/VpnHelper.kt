@@ -21,10 +21,6 @@ class VpnHelper(
     val state: VPNState
         get() = VpnStateHolder.state
 
-    fun refreshState() {
-        serviceHolder.service?.service?.refreshState()
-    }
-
     suspend fun checkAndRequestPermission(context: Context): Boolean {
             // Service not Ok, request permission
         val intent = VpnService.prepare(context)

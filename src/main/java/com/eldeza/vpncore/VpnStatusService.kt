@@ -72,28 +72,36 @@ class VpnStatusService : Service() {
         super.onDestroy()
     }
 
+    /**
+     * The returned job ends once the drivers are attached and the attempts are under way; they go
+     * on until one connects, all fail or autoConnecting is cleared.
+     */
     fun autoConnect(tasks: List<ConnectTask>): Job {
         autoConnecting = true
         VpnStateHolder.setState(VPNState.CONNECTING)
         return scope.launch {
             attachJob?.join()
-            for (task in tasks) {
-                val driver = drivers.firstOrNull { it.type == task.vpnType } ?: continue
-                for (option in task.options) {
-                    if (!autoConnecting) return@launch
-                    if (attempt(driver, option)) {
-                        autoConnecting = false
-                        VpnStateHolder.setState(VPNState.CONNECTED)
-                        startForeground(NOTIFICATION_ID, DefaultNotificationFactory.create(this@VpnStatusService, "Connected"))
-                        return@launch
-                    }
+            autoJob = scope.launch { tryAll(tasks) }
+        }
+    }
+
+    private suspend fun tryAll(tasks: List<ConnectTask>) {
+        for (task in tasks) {
+            val driver = drivers.firstOrNull { it.type == task.vpnType } ?: continue
+            for (option in task.options) {
+                if (!autoConnecting) return
+                if (attempt(driver, option)) {
+                    autoConnecting = false
+                    VpnStateHolder.setState(VPNState.CONNECTED)
+                    startForeground(NOTIFICATION_ID, DefaultNotificationFactory.create(this, "Connected"))
+                    return
                 }
             }
-            if (autoConnecting) {
-                autoConnecting = false
-                VpnStateHolder.setState(VPNState.CONNECT_FAIL)
-            }
-        }.also { autoJob = it }
+        }
+        if (autoConnecting) {
+            autoConnecting = false
+            VpnStateHolder.setState(VPNState.CONNECT_FAIL)
+        }
     }
 
     /**
@@ -132,34 +140,24 @@ class VpnStatusService : Service() {
     }
 
     /**
-     * Called by the drivers on the main thread. Outside an auto-connect the driver's state is the
-     * app's state while a session is up; a driver that starts after its attempt was cancelled is
-     * stopped.
+     * Called by the drivers on the main thread; a repeated state is dropped. Outside an
+     * auto-connect a driver only starts when its attempt was cancelled before it began, so it is
+     * stopped; its other states are the app's state while a session is up.
      */
     fun onVpnStateChanged(state: VPNState) {
+        if (driverState.value == state) return
         driverState.value = state
         if (autoJob?.isActive == true) return
-        if (VpnStateHolder.state.isActive()) {
+        if (state == VPNState.CONNECTING || state == VPNState.CONNECTED) {
+            if (VpnStateHolder.state != VPNState.CONNECTED) scope.launch { current?.disconnect() }
+        } else if (VpnStateHolder.state.isActive()) {
             VpnStateHolder.setState(state)
             if (!state.isActive()) stopForeground(true)
-        } else if (state == VPNState.CONNECTING || state == VPNState.CONNECTED) {
-            scope.launch { current?.disconnect() }
         }
     }
 
     fun updateStatistics(totalIn: Long, totalOut: Long, deltaIn: Long, deltaOut: Long) {
         VpnStateHolder.setTraffic(totalIn, totalOut, deltaIn, deltaOut)
-    }
-
-    /**
-     * Settles a session state the driver no longer holds.
-     */
-    fun refreshState() {
-        if (autoJob?.isActive == true) return
-        val driver = current ?: return
-        if (VpnStateHolder.state.isActive() && !driver.isConnected()) {
-            VpnStateHolder.setState(VPNState.NOT_CONNECTED)
-        }
     }
 
     companion object {
