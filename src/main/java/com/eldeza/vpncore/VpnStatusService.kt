@@ -4,6 +4,7 @@ import android.app.Service
 import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
+import androidx.core.app.ServiceCompat
 import com.eldeza.ikev2.Ikev2
 import com.eldeza.openvpn.OpenVpn
 import com.eldeza.vpncore.base.VPN
@@ -68,7 +69,7 @@ class VpnStatusService : Service() {
         scope.launch {
             drivers.forEach { runCatching { it.onDetach() } }
         }.invokeOnCompletion { scope.cancel() }
-        stopForeground(true)
+        ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
         super.onDestroy()
     }
 
@@ -152,7 +153,7 @@ class VpnStatusService : Service() {
             if (VpnStateHolder.state != VPNState.CONNECTED) scope.launch { current?.disconnect() }
         } else if (VpnStateHolder.state.isActive()) {
             VpnStateHolder.setState(state)
-            if (!state.isActive()) stopForeground(true)
+            if (!state.isActive()) ServiceCompat.stopForeground(this, ServiceCompat.STOP_FOREGROUND_REMOVE)
         }
     }
 
@@ -177,7 +178,7 @@ class VpnStatusService : Service() {
                 }
             }
             VpnStateHolder.setState(VPNState.NOT_CONNECTED)
-            service.stopForeground(true)
+            ServiceCompat.stopForeground(service, ServiceCompat.STOP_FOREGROUND_REMOVE)
         }
     }
 }

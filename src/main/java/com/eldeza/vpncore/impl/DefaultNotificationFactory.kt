@@ -21,7 +21,7 @@ object DefaultNotificationFactory {
 
     fun create(context: Context, text: String): Notification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val manager = context.getSystemService(NotificationManager::class.java)
+            val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             if (manager.getNotificationChannel(CHANNEL_ID) == null) {
                 manager.createNotificationChannel(NotificationChannel(CHANNEL_ID, "VPN",
                         NotificationManager.IMPORTANCE_LOW))
