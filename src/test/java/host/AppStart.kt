@@ -6,7 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apiserver.ApiServer
+import com.eldeza.ikev2.logic.VpnStateService
+import com.eldeza.openvpn.core.OpenVPNService
 import com.eldeza.vpncore.ServiceHost
+import com.eldeza.vpncore.VpnStatusService
 import com.facebook.ads.AudienceNetworkActivity
 import com.torvono.bts.R
 import com.torvono.bts.code.utils.JniUtil
@@ -40,6 +43,9 @@ class AppStart {
 
     @Test
     fun start() {
+        // the services the app binds, created when bound, as Android does
+        host.bind(Intent(app, OpenVPNService::class.java).setAction(OpenVPNService.START_SERVICE),
+            Intent(app, VpnStateService::class.java), Intent(app, VpnStatusService::class.java))
         launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
         val reached = host.runUntil(30_000) {
             while (true) {
@@ -54,6 +60,7 @@ class AppStart {
         assertTrue("the main screen did not open", reached)
         host.runUntil(1000) { false }
         show(screens.last().get())
+        host.close()
     }
 
     private fun launch(intent: Intent) {
