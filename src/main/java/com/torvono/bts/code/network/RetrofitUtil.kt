@@ -9,7 +9,7 @@ import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import com.torvono.bts.app.IApp
 import com.torvono.bts.code.utils.JniUtil
 import api.ApiService
-import vpn.VpnStateHolder
+import vpnstate.VpnStateHolder
 import okhttp3.Interceptor
 import okhttp3.MediaType
 import okhttp3.OkHttpClient

@@ -1,3 +1,0 @@
-package vpn
-
-typealias VpnStateHolder = vpnstate.VpnStateHolder
