@@ -6,11 +6,14 @@ import com.torvono.bts.code.bean.ItemBean;
 import com.torvono.bts.ui.MainActivity;
 
 /**
- * Connects to the server picked on the list screen. The first value is null, before any pick.
+ * Connects to the server picked on the list screen. LiveData first hands a new observer the value
+ * it already holds (null, or a pick made for an earlier main screen); that value is not a pick.
  */
 public final class ListObserver implements Observer<ItemBean> {
 
     public final MainActivity activity;
+
+    private boolean replayed;
 
     public ListObserver(MainActivity mainActivity) {
         this.activity = mainActivity;
@@ -18,6 +21,10 @@ public final class ListObserver implements Observer<ItemBean> {
 
     @Override
     public final void onChanged(ItemBean itemBean) {
+        if (!this.replayed) {
+            this.replayed = true;
+            return;
+        }
         if (itemBean != null) {
             this.activity.model.statAction(itemBean, this.activity);
         }

@@ -11,6 +11,7 @@ import com.torvono.bts.code.utils.ListUtil
 import com.torvono.bts.ui.ListActivity
 import com.torvono.bts.ui.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.BeforeClass
 import org.junit.Test
@@ -47,6 +48,10 @@ class SpeedListTest {
             list.binding.list.findViewHolderForAdapterPosition(list.adapter.items.indexOf(slow))!!.itemView.performClick()
             // statAction made it the current server.
             assertSame(slow, ListUtil.currentItem.value)
+            // A main screen opened later is handed the old pick too, and does not connect again.
+            ListUtil.currentItem.value = null
+            Robolectric.buildActivity(MainActivity::class.java).setup()
+            assertNull(ListUtil.currentItem.value)
         } finally {
             ListUtil.listBean = null
             ListUtil.checkedItem.value = null
