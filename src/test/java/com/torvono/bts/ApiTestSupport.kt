@@ -7,16 +7,40 @@ import com.torvono.bts.code.network.RetrofitUtil
 import com.torvono.bts.code.utils.CfgLoader
 import com.torvono.bts.code.utils.ListUtil
 import com.torvono.bts.viewmodel.MainModel
+import org.junit.After
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowLooper
 import vpn.OpenVpnProfile
 import vpn.VpnAuth
 
 /**
- * The API server stand-in of the data tests. Their classes run with
- * @Config(instrumentedPackages = ["apiserver"]), which gives them a sandbox of their own, and touch
- * [server] in @BeforeClass, so the base URL points at it before that sandbox's first IApp starts.
+ * The base of the data tests. They run with @Config(instrumentedPackages = ["apiserver"]), which
+ * gives them a sandbox of their own, and touch [server] in @BeforeClass, so the base URL points at
+ * it before that sandbox's first IApp starts; each test's state is reset after it.
  */
+@RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["apiserver"])
+abstract class ApiTestBase {
+
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            ApiTestSupport.server
+        }
+    }
+
+    protected val server = ApiTestSupport.server
+
+    @After
+    fun reset() = ApiTestSupport.reset()
+}
+
+/** The API server stand-in of the data tests and what they wait for. */
 object ApiTestSupport {
 
     val server: ApiServer by lazy {

@@ -1,5 +1,6 @@
 package com.torvono.bts.app
 
+import com.torvono.bts.ApiTestBase
 import com.torvono.bts.ApiTestSupport
 import com.torvono.bts.ApiTestSupport.events
 import com.torvono.bts.ads.AdsTool
@@ -9,34 +10,14 @@ import com.torvono.bts.code.utils.ListUtil
 import com.torvono.bts.code.utils.PrefStore
 import com.torvono.bts.viewmodel.MainModel
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import vpn.OpenVpnProfile
 import vpn.VpnAuth
 
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["apiserver"])
-class IAppTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            ApiTestSupport.server
-        }
-    }
-
-    private val server = ApiTestSupport.server
-
-    @After
-    fun reset() = ApiTestSupport.reset()
+class IAppTest : ApiTestBase() {
 
     @Test
     fun startAppliesTheBundledDataAndTheAddress() {

@@ -3,33 +3,14 @@ package com.torvono.bts.viewmodel
 import com.eldeza.ikev2.Ikev2
 import com.eldeza.openvpn.OpenVpn
 import com.eldeza.vpncore.base.VPN.VPNState
+import com.torvono.bts.ApiTestBase
 import com.torvono.bts.ApiTestSupport
 import com.torvono.bts.code.utils.ListUtil
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import vpnstate.VpnStateHolder
 
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["apiserver"])
-class MainModelReportTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            ApiTestSupport.server
-        }
-    }
-
-    private val server = ApiTestSupport.server
-
-    @After
-    fun reset() = ApiTestSupport.reset()
+class MainModelReportTest : ApiTestBase() {
 
     @Test
     fun connectingSendsTheConnectionReport() {

@@ -1,5 +1,6 @@
 package com.torvono.bts.code.network
 
+import com.torvono.bts.ApiTestBase
 import com.torvono.bts.ApiTestSupport
 import com.torvono.bts.code.utils.JniUtil
 import okhttp3.MediaType
@@ -7,32 +8,12 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okio.Buffer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import java.util.zip.GZIPInputStream
 
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["apiserver"])
-class RetrofitUtilTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            ApiTestSupport.server
-        }
-    }
-
-    private val server = ApiTestSupport.server
-
-    @After
-    fun reset() = ApiTestSupport.reset()
+class RetrofitUtilTest : ApiTestBase() {
 
     @Test
     fun interceptorEncryptsAndGzipsTheBodyAndDecryptsTheReply() {

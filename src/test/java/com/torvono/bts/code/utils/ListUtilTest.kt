@@ -1,44 +1,25 @@
 package com.torvono.bts.code.utils
 
 import com.squareup.moshi.Moshi
+import com.torvono.bts.ApiTestBase
 import com.torvono.bts.ApiTestSupport
 import com.torvono.bts.app.IApp
 import com.torvono.bts.code.bean.KeyInfoBean
 import config.AppFlags
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import vpn.OpenVpnProfile
 import vpn.VpnAuth
 
-@RunWith(RobolectricTestRunner::class)
-@Config(instrumentedPackages = ["apiserver"])
-class ListUtilTest {
-
-    companion object {
-        @BeforeClass
-        @JvmStatic
-        fun startServer() {
-            ApiTestSupport.server
-        }
-    }
-
-    private val server = ApiTestSupport.server
+class ListUtilTest : ApiTestBase() {
 
     @Before
     fun awaitStart() = ApiTestSupport.awaitStart()
-
-    @After
-    fun reset() = ApiTestSupport.reset()
 
     @Test
     fun speedsAreMeasuredWithPingAndReportedInChunksOf50() = runBlocking {
