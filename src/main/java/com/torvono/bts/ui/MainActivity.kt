@@ -171,7 +171,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         binding().change.rootView.setOnClickListener(ClickActionListener(this, 2))
         binding().spring.root.setOnClickListener(ActivityClickListener(this, 2))
         ListUtil.checkedItem.observe(this, ListObserver(this))
-        model.animation.observe(this, MainObserver(this, 6))
+        model.category.observe(this, MainObserver(this, 6))
         binding().setting.setOnClickListener(MainClickListener(this, 1))
         model.vpnState.observe(this, VpnStateListener(this))
         val mainModel = model

@@ -40,7 +40,6 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
         var ipAddress=""
     }
     val category=MutableLiveData(0)
-    val animation=category
     val vpnState=MutableLiveData<VPNState>()
     var currentItem:ItemBean?=null?:null
     var popupWindow: PopupWindow?=null

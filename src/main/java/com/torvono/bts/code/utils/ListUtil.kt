@@ -23,8 +23,6 @@ import kotlinx.coroutines.withContext
 
 import config.AppFlags
 
-import com.torvono.bts.code.utils.PrefStore
-
 import vpn.VpnAuth
 
 import java.io.BufferedReader
