@@ -93,6 +93,12 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
         onTrafficChange(VpnStateHolder.totalIn,VpnStateHolder.totalOut,VpnStateHolder.deltaIn,VpnStateHolder.deltaOut)
     }
 
+    override fun onCleared() {
+        // A cleared model stops hearing the VPN, so only live screens react and count traffic.
+        VpnStateHolder.statusListeners.remove(this)
+        VpnStateHolder.trafficListeners.remove(this)
+    }
+
     override fun onStateChange(state: VPNState) {
         vpnState.value=state
         if (state==VPNState.CONNECTED||state==VPNState.CONNECT_FAIL){

@@ -91,7 +91,8 @@ class ScreensTest {
 
     @Test
     fun mainShowsTheVpnState() {
-        val main = open(MainActivity::class.java)
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get().also { idle() }
         VpnStateHolder.setState(VPNState.CONNECTING)
         idle()
         assertEquals("Connecting", main.binding().stateTv.text.toString())
@@ -104,6 +105,12 @@ class ScreensTest {
         assertEquals("Disconnect", main.binding().stateTv.text.toString())
         assertTrue(main.binding().change.rootView.isEnabled)
         assertTrue(main.binding().spring.root.isEnabled)
+
+        // A closed main screen's model no longer hears the VPN.
+        screen.pause().stop().destroy()
+        VpnStateHolder.setState(VPNState.CONNECTING)
+        idle()
+        assertEquals(VPNState.NOT_CONNECTED, main.model.vpnState.value)
     }
 
     @Test
