@@ -7,7 +7,6 @@ import com.torvono.bts.code.base.BaseActivity
 import com.torvono.bts.code.utils.CfgLoader
 import com.torvono.bts.code.utils.PrefStore
 import com.torvono.bts.databinding.ActivityAnimBinding
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -43,13 +42,14 @@ class AnimActivity : BaseActivity<ViewBinding>(), AdsTool.AdStateListener {
             // Clearing the listener keeps later callbacks from scheduling the exit again.
             AdsTool.stateListener = null
 
-            // 停止正在倒计时的协程 (Job)，补足 3 秒后跳转
-            job?.let { countdownJob ->
+            // 停止正在倒计时的协程 (Job)，补足 3 秒后跳转；倒计时已跳转过则不再跳转
+            job?.takeIf { it.isActive }?.let { countdownJob ->
                 countdownJob.cancel()
                 // Tops the wait up to 3 s from start, so a callback 1200 ms in waits 1800 ms. A
                 // non-positive value makes delay return at once.
                 val exitTime = 3000 - (System.currentTimeMillis() - startTime)
-                CoroutineScope(Dispatchers.IO).launch {
+                // Tied to this screen, so leaving it cancels the wait.
+                lifecycleScope.launch(Dispatchers.IO) {
                     "requestFinish:加速 $exitTime"
                     delay(exitTime)
                     withContext(Dispatchers.Main) {

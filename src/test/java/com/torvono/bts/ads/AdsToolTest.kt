@@ -83,6 +83,11 @@ class AdsToolTest {
         assertTrue(runUntil { app.peekNextStartedActivity() != null })
         assertEquals(MainActivity::class.java.name, nextStarted())
         assertTrue(splash.isFinishing)
+        // An ad that loads after the countdown has moved on opens nothing more.
+        splash.onStateChanged(true)
+        val end = System.currentTimeMillis() + 3000
+        runUntil { System.currentTimeMillis() > end }
+        assertNull(nextStarted())
     }
 
     @Test
