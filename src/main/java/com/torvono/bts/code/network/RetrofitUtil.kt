@@ -189,9 +189,11 @@ object RetrofitUtil {
                         val respBody = response.body()
                         respBody?.let {
                             val bytes = it.bytes()
-                            // An empty body is not decrypted. The response is returned without its
-                            // body being replaced.
-                            if (bytes.isNotEmpty()) {
+                            // An empty body is not decrypted. The response gets a fresh empty body
+                            // in place of the one bytes() consumed.
+                            if (bytes.isEmpty()) {
+                                response = response.newBuilder().body(ResponseBody.create(it.contentType(), bytes)).build()
+                            } else {
                                 var unzipped: ByteArray? = null
                                 val baos = ByteArrayOutputStream()
                                 val bais = ByteArrayInputStream(bytes)
@@ -207,7 +209,8 @@ object RetrofitUtil {
                                     }
                                     unzipped = baos.toByteArray()
                                 } catch (e: IOException) {
-                                    e.message
+                                    // A body that is not gzip, or is cut off, fails the call.
+                                    throw e
                                 } finally {
                                     try {
                                         bais.close()
