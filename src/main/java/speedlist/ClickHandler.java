@@ -34,7 +34,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 ((ExitDialog) this.target).dismiss();
-                throw null;
+                return;
         }
     }
 }

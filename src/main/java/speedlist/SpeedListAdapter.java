@@ -133,9 +133,11 @@ public final class SpeedListAdapter extends RecyclerView.Adapter {
         catch (Exception ex) {
             bitmap = null;
         }
-        // With no bitmap, the image view is left as it was.
+        // With no bitmap, the image view is cleared so a recycled row drops its last flag.
         if (bitmap != null) {
             viewHolder.binding.image.setImageBitmap(bitmap);
+        } else {
+            viewHolder.binding.image.setImageDrawable(null);
         }
     }
 }
