@@ -32,9 +32,9 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
 
     override suspend fun onDetach() {
         serviceHolder.unbind()
-        service = null
         VpnStatus.removeStateListener(this)
         VpnStatus.removeByteCountListener(this)
+        service = null
     }
 
     override fun onProfileRemoved(uuid: String) {}

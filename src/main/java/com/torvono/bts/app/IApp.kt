@@ -83,8 +83,10 @@ class IApp : Application() {
                         val b = ByteArray(8 * 1024)
                         var len: Int
                         // read returns -1 at end of stream, which ends the loop.
-                        while (stream.read(b).also { len = it } >= 0) {
-                            out.write(b, 0, len)
+                        stream.use {
+                            while (stream.read(b).also { len = it } >= 0) {
+                                out.write(b, 0, len)
+                            }
                         }
                         val result = JniUtil.decrypt(out.toByteArray())
                         jsonData = String(result)
@@ -109,8 +111,10 @@ class IApp : Application() {
                         val out = ByteArrayOutputStream(max(8 * 1024, stream.available()))
                         val b = ByteArray(8 * 1024)
                         var len: Int
-                        while (stream.read(b).also { len = it } >= 0) {
-                            out.write(b, 0, len)
+                        stream.use {
+                            while (stream.read(b).also { len = it } >= 0) {
+                                out.write(b, 0, len)
+                            }
                         }
                         val data = JniUtil.decrypt(out.toByteArray())
                         result = String(data)

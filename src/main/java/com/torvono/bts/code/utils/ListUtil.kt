@@ -242,7 +242,7 @@ object ListUtil {
             var str = PrefStore.get("list", "")
             if (str.isNullOrEmpty()) {
                 str =
-                    String(JniUtil.decrypt(IApp.app.assets.open("list.json").readBytes()))
+                    String(JniUtil.decrypt(IApp.app.assets.open("list.json").use { it.readBytes() }))
             }
 
             val adapter = Moshi.Builder()
