@@ -19,8 +19,8 @@ public final class ActionClickHandler implements View.OnClickListener {
 
     public final BaseActivity target;
 
-    public ActionClickHandler(BaseActivity baseActivity, int i10) {
-        this.action = i10;
+    public ActionClickHandler(BaseActivity baseActivity, int action) {
+        this.action = action;
         this.target = baseActivity;
     }
 

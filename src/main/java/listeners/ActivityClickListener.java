@@ -2,12 +2,15 @@ package listeners;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -28,7 +31,6 @@ import app.dialog.RateDialog;
 import app.dialog.SwitchModeDialog;
 
 import databinding.DialogRateBinding;
-import databinding.MainBinding;
 import databinding.PopupBinding;
 
 import popup.AutoCheckListener;
@@ -49,9 +51,9 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     public final Object target;
 
-    public ActivityClickListener(Object obj, int i10) {
-        this.action = i10;
-        this.target = obj;
+    public ActivityClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -62,22 +64,20 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // link.
                 AboutActivity aboutActivity = (AboutActivity) this.target;
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.appsite.example/service"));
                 aboutActivity.startActivity(intent);
                 return;
             case 1:
                 ListActivity listActivity = (ListActivity) this.target;
-                int listState = ListActivity.DEFAULT_STATE;
                 listActivity.onBackPressed();
                 return;
             case 2:
                 // Action 2 shows the mode popup above the bottom area, dimming the activity behind
                 // it.
                 MainActivity context = (MainActivity) this.target;
-                int mainDefault = MainActivity.DEFAULT_VALUE;
                 MainModel mainModel = context.model;
-                View bgBottom = ((MainBinding) context.getBinding()).bgBottom;
+                View bgBottom = context.getBinding().bgBottom;
                 popupSetup:
                 if (mainModel.getPopupWindow() == null) {
                     PopupWindow popupWindow = new PopupWindow(view.getContext());
@@ -129,12 +129,11 @@ public final class ActivityClickListener implements View.OnClickListener {
                                                                 popupWindow.setTouchable(true);
                                                                 popupWindow.setFocusable(true);
                                                                 popupWindow.setContentView(mView);
-                                                                // The background is a fully transparent color, the
-                                                                // width matches the clicked view, and the height of
-                                                                // -2 is WRAP_CONTENT.
-                                                                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                                                                // The background is fully transparent, and the width
+                                                                // matches the clicked view.
+                                                                popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                                 popupWindow.setWidth(view.getWidth());
-                                                                popupWindow.setHeight(-2);
+                                                                popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                                                                 // Focusable plus outside-touchable lets a touch
                                                                 // outside the popup dismiss it, which triggers the
                                                                 // dismiss listener above.
@@ -161,16 +160,16 @@ public final class ActivityClickListener implements View.OnClickListener {
                 }
                 WindowManager windowManager = context.getWindowManager();
                 Display defaultDisplay = windowManager.getDefaultDisplay();
-                DisplayMetrics dm = new DisplayMetrics();
+                DisplayMetrics realMetrics = new DisplayMetrics();
                 // Real metrics include system bars, while getMetrics gives only the usable area. A
                 // difference in either dimension means a navigation bar takes space.
-                defaultDisplay.getRealMetrics(dm);
-                int realHeight = dm.heightPixels;
-                int realWidth = dm.widthPixels;
-                DisplayMetrics dm2 = new DisplayMetrics();
-                defaultDisplay.getMetrics(dm2);
+                defaultDisplay.getRealMetrics(realMetrics);
+                int realHeight = realMetrics.heightPixels;
+                int realWidth = realMetrics.widthPixels;
+                DisplayMetrics usableMetrics = new DisplayMetrics();
+                defaultDisplay.getMetrics(usableMetrics);
                 // A navigation bar is shown when the real display is larger than the usable area
-                boolean hasNavigationBar = realHeight - dm2.heightPixels > 0 || realWidth - dm2.widthPixels > 0;
+                boolean hasNavigationBar = realHeight - usableMetrics.heightPixels > 0 || realWidth - usableMetrics.widthPixels > 0;
                 int navigationBarHeight = 0;
                 if (hasNavigationBar) {
                     Resources resources = context.getResources();
@@ -185,35 +184,32 @@ public final class ActivityClickListener implements View.OnClickListener {
                 // Dims the whole activity window to half opacity while the popup is up.
                 attributes.alpha = 0.5f;
                 context.getWindow().setAttributes(attributes);
-                PopupWindow popupWindow2 = mainModel.getPopupWindow();
+                PopupWindow popupWindow = mainModel.getPopupWindow();
                 // Defensive: with the block above, the cached popup is set by this point.
-                if (popupWindow2 == null) {
+                if (popupWindow == null) {
                     return;
                 }
-                // Gravity 80 is BOTTOM, so y is the distance up from the screen's bottom edge. For
+                // With BOTTOM gravity, y is the distance up from the screen's bottom edge. For
                 // example, a bgBottom 600 px high, a view bottom at 500 and a 48 px bar give y =
                 // 148.
-                popupWindow2.showAtLocation(bgBottom, 80, 0, bgBottom.getHeight() - view.getBottom() + navigationBarHeight);
+                popupWindow.showAtLocation(bgBottom, Gravity.BOTTOM, 0, bgBottom.getHeight() - view.getBottom() + navigationBarHeight);
                 return;
             case 3:
                 // Action 3 just closes the privacy screen.
                 PrivacyActivity privacyActivity = (PrivacyActivity) this.target;
-                int privacyDefault = PrivacyActivity.DEFAULT_VALUE;
                 privacyActivity.finish();
                 return;
             case 4:
                 SettingActivity settingActivity = (SettingActivity) this.target;
-                int settingDefault = SettingActivity.DEFAULT_VALUE;
                 // Action 4 shares this app's store link as plain text through a chooser.
-                Intent intent2 = new Intent();
-                intent2.setAction("android.intent.action.SEND");
-                intent2.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + settingActivity.getPackageName());
-                intent2.setType("text/plain");
-                settingActivity.startActivity(Intent.createChooser(intent2, "Share With Friends"));
+                Intent shareIntent = new Intent();
+                shareIntent.setAction(Intent.ACTION_SEND);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + settingActivity.getPackageName());
+                shareIntent.setType("text/plain");
+                settingActivity.startActivity(Intent.createChooser(shareIntent, "Share With Friends"));
                 return;
             case 5:
                 SwitchModeDialog switchModeDialog = (SwitchModeDialog) this.target;
-                int switchDefault = SwitchModeDialog.FLAGS;
                 // Action 5 runs the confirm callback before dismissing, so the callback still sees
                 // the dialog as shown.
                 switchModeDialog.callback.onConfirm();
@@ -221,19 +217,18 @@ public final class ActivityClickListener implements View.OnClickListener {
                 return;
             default:
                 RateDialog rateDialog = (RateDialog) this.target;
-                int rateDefault = RateDialog.FLAGS;
-                Intent intent3 = new Intent();
+                Intent rateIntent = new Intent();
                 // Default branch: a rating above 3 opens the store page. A rating of 3.0 or lower
                 // keeps this mail link and opens a compose screen through SENDTO.
-                String str = "mailto:test@test.com";
+                String uri = "mailto:test@test.com";
                 if (((DialogRateBinding) rateDialog.getBinding()).rating.getRating() > 3.0f) {
-                    intent3.setAction("android.intent.action.VIEW");
-                    str = "https://play.google.com/store/apps/details?id=" + rateDialog.getContext().getPackageName();
+                    rateIntent.setAction(Intent.ACTION_VIEW);
+                    uri = "https://play.google.com/store/apps/details?id=" + rateDialog.getContext().getPackageName();
                 } else {
-                    intent3.setAction("android.intent.action.SENDTO");
+                    rateIntent.setAction(Intent.ACTION_SENDTO);
                 }
-                intent3.setData(Uri.parse(str));
-                rateDialog.getContext().startActivity(intent3);
+                rateIntent.setData(Uri.parse(uri));
+                rateDialog.getContext().startActivity(rateIntent);
                 // The dialog closes only after the chosen screen has been launched.
                 rateDialog.dismiss();
                 return;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.torvono.bts.code.base.BaseActivity;
 import com.torvono.bts.ui.AboutActivity;
 import com.torvono.bts.ui.FaqActivity;
 import com.torvono.bts.ui.ListActivity;
@@ -23,9 +22,9 @@ public final class ClickActionListener implements View.OnClickListener {
 
     public final Object target;
 
-    public ClickActionListener(Object obj, int i10) {
-        this.action = i10;
-        this.target = obj;
+    public ClickActionListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
@@ -35,36 +34,33 @@ public final class ClickActionListener implements View.OnClickListener {
             case 0:
                 AboutActivity aboutActivity = (AboutActivity) this.target;
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse("https://www.appsite.example/privacy.html"));
                 aboutActivity.startActivity(intent);
                 return;
             case 1:
                 FaqActivity.FaqViewHolder holder = (FaqActivity.FaqViewHolder) this.target;
                 View content = holder.binding.content;
-                // Toggles the FAQ answer. VISIBLE (0) becomes GONE (8), and any other state,
-                // including INVISIBLE, becomes VISIBLE.
-                if (!(content.getVisibility() == 0)) {
-                    holder.binding.content.setVisibility(0);
+                // Toggles the FAQ answer. VISIBLE becomes GONE, and any other state, including
+                // INVISIBLE, becomes VISIBLE.
+                if (content.getVisibility() != View.VISIBLE) {
+                    holder.binding.content.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    holder.binding.content.setVisibility(8);
+                    holder.binding.content.setVisibility(View.GONE);
                     return;
                 }
             case 2:
-                BaseActivity mainActivity = (MainActivity) this.target;
-                int mainDefault = MainActivity.DEFAULT_VALUE;
+                MainActivity mainActivity = (MainActivity) this.target;
                 mainActivity.openActivity(ListActivity.class);
                 return;
             case 3:
                 SwitchModeDialog switchModeDialog = (SwitchModeDialog) this.target;
-                int switchDefault = SwitchModeDialog.FLAGS;
                 switchModeDialog.dismiss();
                 return;
             // Any action code other than 0 to 3 is treated as the rate dialog.
             default:
                 RateDialog rateDialog = (RateDialog) this.target;
-                int rateDefault = RateDialog.FLAGS;
                 rateDialog.dismiss();
                 return;
         }

@@ -12,8 +12,8 @@ public final class CloseClickListener implements View.OnClickListener {
 
     public final Activity target;
 
-    public CloseClickListener(Activity activity, int i10) {
-        this.action = i10;
+    public CloseClickListener(Activity activity, int action) {
+        this.action = action;
         this.target = activity;
     }
 

@@ -23,8 +23,8 @@ public final class FaqSettingClickListener implements View.OnClickListener {
      * Any BaseActivity is accepted here, but a mismatch with the action surfaces only as a
      * ClassCastException on click.
      */
-    public FaqSettingClickListener(BaseActivity baseActivity, int i10) {
-        this.action = i10;
+    public FaqSettingClickListener(BaseActivity baseActivity, int action) {
+        this.action = action;
         this.target = baseActivity;
     }
 
@@ -33,19 +33,16 @@ public final class FaqSettingClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 FaqActivity faqActivity = (FaqActivity) this.target;
-                int faqDefault = FaqActivity.DEFAULT_VALUE;
                 faqActivity.onBackPressed();
                 return;
             case 1:
                 SettingActivity settingActivity = (SettingActivity) this.target;
-                int settingDefault = SettingActivity.DEFAULT_VALUE;
                 // A new rate dialog is built on every click.
                 new RateDialog(settingActivity).show();
                 return;
             // Any action other than 0 or 1 is treated as the success screen.
             default:
                 SuccessActivity successActivity = (SuccessActivity) this.target;
-                int successDefault = SuccessActivity.DEFAULT_VALUE;
                 successActivity.onBackPressed();
                 return;
         }

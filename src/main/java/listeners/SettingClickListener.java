@@ -14,8 +14,8 @@ public final class SettingClickListener implements View.OnClickListener {
 
     public final SettingActivity activity;
 
-    public SettingClickListener(SettingActivity settingActivity, int i10) {
-        this.action = i10;
+    public SettingClickListener(SettingActivity settingActivity, int action) {
+        this.action = action;
         this.activity = settingActivity;
     }
 

@@ -13,8 +13,6 @@ import com.torvono.bts.code.utils.ListUtil;
 import com.torvono.bts.ui.FailedActivity;
 import com.torvono.bts.ui.MainActivity;
 
-import databinding.MainBinding;
-
 import java.io.InputStream;
 import java.util.Objects;
 
@@ -34,7 +32,6 @@ public final class VpnStateListener implements Observer {
     public final void onChanged(Object o) {
         MainActivity mainActivity = this.activity;
         VPN.VPNState state = (VPN.VPNState) o;
-        int mainDefault = MainActivity.DEFAULT_VALUE;
         // A null state maps to -1 and is ignored, as is any state not listed here.
         int stateIndex = -1;
         if (state != null) {
@@ -60,23 +57,22 @@ public final class VpnStateListener implements Observer {
                 mainActivity.updateState("Disconnect", 0.0f, 0.0f, 0);
                 return;
             }
-            ListUtil listUtil = ListUtil.INSTANCE;
-            ItemBean itemBest = listUtil.getBestItem();
+            ItemBean itemBest = ListUtil.INSTANCE.getBestItem();
             // The name and flag are refreshed only when the shown name differs from the best
             // item's. This avoids reloading the flag asset on every connecting update.
-            if (itemBest != null && !Objects.equals(((MainBinding) mainActivity.getBinding()).change.name.getText().toString(), itemBest.getNameSort())) {
-                ((MainBinding) mainActivity.getBinding()).change.name.setText(itemBest.getNameSort());
+            if (itemBest != null && !Objects.equals(mainActivity.getBinding().change.name.getText().toString(), itemBest.getNameSort())) {
+                mainActivity.getBinding().change.name.setText(itemBest.getNameSort());
                 String country = itemBest.getCountry();
                 Bitmap bitmap;
                 try {
-                    InputStream open = IApp.getApp().getAssets().open("flag/" + country + ".png");
-                    bitmap = BitmapFactory.decodeStream(open);
-                    open.close();
+                    InputStream input = IApp.getApp().getAssets().open("flag/" + country + ".png");
+                    bitmap = BitmapFactory.decodeStream(input);
+                    input.close();
                 } catch (Exception unused) {
                     bitmap = null;
                 }
                 if (bitmap != null) {
-                    ((MainBinding) mainActivity.getBinding()).change.image.setImageBitmap(bitmap);
+                    mainActivity.getBinding().change.image.setImageBitmap(bitmap);
                 }
             }
             mainActivity.updateState("Connecting", 15.0f, 105.0f, -1);

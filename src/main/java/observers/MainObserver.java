@@ -4,8 +4,6 @@ import androidx.lifecycle.Observer;
 
 import com.torvono.bts.ui.MainActivity;
 
-import databinding.MainBinding;
-
 /**
  * Shows the chosen mode (0 Auto, 1 TCP, 2 UDP, 3 IKEv2) on the main screen's mode button.
  */
@@ -17,14 +15,14 @@ public final class MainObserver implements Observer<Integer> {
 
     public final MainActivity activity;
 
-    public MainObserver(MainActivity mainActivity, int i10) {
-        this.action = i10;
+    public MainObserver(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 
     @Override
     public final void onChanged(Integer index) {
         int mode = index == null ? 0 : index;
-        ((MainBinding) this.activity.getBinding()).spring.model.setText(MODES[mode]);
+        this.activity.getBinding().spring.model.setText(MODES[mode]);
     }
 }

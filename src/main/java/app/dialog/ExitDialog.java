@@ -20,19 +20,17 @@ import views.ViewFinder;
 
 public final class ExitDialog extends BaseDialog {
 
-    public static final int FLAGS = 0;
-
     @Override
     public final ViewBinding createBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_exit, null, false);
         // i follows the current lookup so the exception reports the first missing ID.
         int i = R.id.exit;
-        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.exit);
-        if (textView != null) {
+        TextView exit = (TextView) ViewFinder.findChildViewById(inflate, R.id.exit);
+        if (exit != null) {
             i = R.id.txt;
-            TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt);
-            if (textView2 != null) {
-                return new DialogExitBinding((ConstraintLayout) inflate, textView, textView2);
+            TextView txt = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt);
+            if (txt != null) {
+                return new DialogExitBinding((ConstraintLayout) inflate, exit, txt);
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat((inflate.getResources().getResourceName(i))));

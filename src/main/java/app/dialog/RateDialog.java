@@ -22,31 +22,29 @@ import views.ViewFinder;
 
 public final class RateDialog extends BaseDialog {
 
-    public static final int FLAGS = 0;
-
     @Override
     public final ViewBinding createBinding() {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_rate, null, false);
         // i is updated before each lookup, so the error names the first view in this order that is
         // absent: cancel, rating, submit, txt1, txt2.
         int i = R.id.cancel;
-        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.cancel);
-        if (textView != null) {
+        TextView cancel = (TextView) ViewFinder.findChildViewById(inflate, R.id.cancel);
+        if (cancel != null) {
             i = R.id.rating;
-            RatingBar ratingBar = (RatingBar) ViewFinder.findChildViewById(inflate, R.id.rating);
-            if (ratingBar != null) {
+            RatingBar rating = (RatingBar) ViewFinder.findChildViewById(inflate, R.id.rating);
+            if (rating != null) {
                 i = R.id.submit;
-                TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.submit);
-                if (textView2 != null) {
+                TextView submit = (TextView) ViewFinder.findChildViewById(inflate, R.id.submit);
+                if (submit != null) {
                     i = R.id.txt1;
-                    TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt1);
-                    if (textView3 != null) {
+                    TextView txt1 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt1);
+                    if (txt1 != null) {
                         i = R.id.txt2;
-                        TextView textView4 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt2);
-                        if (textView4 != null) {
+                        TextView txt2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt2);
+                        if (txt2 != null) {
                             // Arguments must follow the binding constructor's order, with the
                             // RatingBar second.
-                            return new DialogRateBinding((ConstraintLayout) inflate, textView, ratingBar, textView2, textView3, textView4);
+                            return new DialogRateBinding((ConstraintLayout) inflate, cancel, rating, submit, txt1, txt2);
                         }
                     }
                 }

@@ -25,8 +25,6 @@ import views.ViewFinder;
 
 public final class SwitchModeDialog extends BaseDialog {
 
-    public static final int FLAGS = 0;
-
     public final int mode;
 
     public final Callback<Unit> callback;
@@ -37,26 +35,26 @@ public final class SwitchModeDialog extends BaseDialog {
         View inflate = getLayoutInflater().inflate(R.layout.dialog_dis, null, false);
         // i always holds the ID being looked up, so the exception names the first missing view.
         int i = R.id.no;
-        TextView textView = (TextView) ViewFinder.findChildViewById(inflate, R.id.no);
-        if (textView != null) {
+        TextView no = (TextView) ViewFinder.findChildViewById(inflate, R.id.no);
+        if (no != null) {
             i = R.id.txt;
-            TextView textView2 = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt);
-            if (textView2 != null) {
+            TextView txt = (TextView) ViewFinder.findChildViewById(inflate, R.id.txt);
+            if (txt != null) {
                 i = R.id.yes;
-                TextView textView3 = (TextView) ViewFinder.findChildViewById(inflate, R.id.yes);
-                if (textView3 != null) {
+                TextView yes = (TextView) ViewFinder.findChildViewById(inflate, R.id.yes);
+                if (yes != null) {
                     // The layout root must be a ConstraintLayout, or this cast throws
                     // ClassCastException.
-                    return new DialogDisBinding((ConstraintLayout) inflate, textView, textView2, textView3);
+                    return new DialogDisBinding((ConstraintLayout) inflate, no, txt, yes);
                 }
             }
         }
         throw new NullPointerException("Missing required view with ID: ".concat((inflate.getResources().getResourceName(i))));
     }
 
-    public SwitchModeDialog(Context context, int i, Callback<Unit> callback) {
+    public SwitchModeDialog(Context context, int mode, Callback<Unit> callback) {
         super(context);
-        this.mode = i;
+        this.mode = mode;
         this.callback = callback;
     }
 

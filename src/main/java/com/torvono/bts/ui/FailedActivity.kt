@@ -67,9 +67,4 @@ class FailedActivity : BaseActivity<FailedBinding>() {
         binding().adview.removeAllViews()
         AdsTool.displayAd("inner", this, binding().adview)
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
-
 }

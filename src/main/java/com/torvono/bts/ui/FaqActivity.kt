@@ -88,8 +88,4 @@ class FaqActivity : BaseActivity<FaqBinding>() {
     }
 
     class FaqViewHolder(@JvmField val binding: ItemFaqBinding) : RecyclerView.ViewHolder(binding.rootView)
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -224,8 +224,4 @@ class MainActivity : BaseActivity<MainBinding>() {
             AdsTool.displayAd("home", this, binding().adview)
         }
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

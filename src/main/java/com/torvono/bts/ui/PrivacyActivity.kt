@@ -37,8 +37,4 @@ class PrivacyActivity : BaseActivity<PrivacyBinding>() {
         binding().close.setOnClickListener(ActivityClickListener(this, 3))
         binding().button.setOnClickListener(ActionClickHandler(this, 2))
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -70,9 +70,4 @@ class SettingActivity : BaseActivity<SettingBinding>() {
         binding().faq.setOnClickListener(ActionClickHandler(this, 3))
         binding().about.setOnClickListener(SettingClickListener(this, 1))
     }
-
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -103,8 +103,4 @@ class SuccessActivity : BaseActivity<SuccessBinding>() {
         binding().adview.removeAllViews()
         AdsTool.displayAd("inner", this, binding().adview)
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

@@ -13,8 +13,8 @@ public final class ViewClickListener implements View.OnClickListener {
 
     public final AboutActivity activity;
 
-    public ViewClickListener(AboutActivity aboutActivity, int i10) {
-        this.action = i10;
+    public ViewClickListener(AboutActivity aboutActivity, int action) {
+        this.action = action;
         this.activity = aboutActivity;
     }
 
