@@ -7,7 +7,7 @@ package cache
 class AdHolder {
     var placement = "" //广告位
     var ad: Any? = null //广告对象
-    var priority = 0 //配置里的 size，决定关闭按钮的大小
+    var closeSize = 0 //配置里的 size，决定关闭按钮的大小
     var weight = 0 //权重
     var timestamp = 0L //加载时间，展示后为 0
 

@@ -26,7 +26,7 @@ public final class ListObserver implements Observer<ItemBean> {
             return;
         }
         if (itemBean != null) {
-            this.activity.model.statAction(itemBean, this.activity);
+            this.activity.model.startAction(itemBean, this.activity);
         }
     }
 }

@@ -28,7 +28,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // When the list has no best item, the click does nothing.
                 ItemBean itemBest = ListUtil.INSTANCE.getBestItem();
                 if (itemBest != null) {
-                    this.activity.model.statAction(itemBest, this.activity);
+                    this.activity.model.startAction(itemBest, this.activity);
                 }
                 return;
             // Any action other than 0 opens settings.

@@ -46,7 +46,7 @@ class SpeedListTest {
             val list = Robolectric.buildActivity(ListActivity::class.java).setup().get()
             shadowOf(Looper.getMainLooper()).idle()
             list.binding.list.findViewHolderForAdapterPosition(list.adapter.items.indexOf(slow))!!.itemView.performClick()
-            // statAction made it the current server.
+            // startAction made it the current server.
             assertSame(slow, ListUtil.currentItem.value)
             // A main screen opened later is handed the old pick too, and does not connect again.
             ListUtil.currentItem.value = null

@@ -19,7 +19,7 @@ import traffic.TrafficMonitor
 
 import vpn.VpnAuth
 
-import vpntype.VpnType as VpnType2
+import vpntype.VpnType as VpnDriverType
 
 import store.ProfileQueue
 
@@ -222,5 +222,5 @@ class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListe
 
     override val type get() = TYPE
 
-    companion object TYPE : VpnType2("ikev2")
+    companion object TYPE : VpnDriverType("ikev2")
 }

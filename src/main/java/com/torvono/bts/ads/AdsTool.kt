@@ -44,7 +44,7 @@ object AdsTool {
 
     val requests = HashMap<String,AdsRequest>() //广告请求管理池
     var adsReady = false //为 true 后才开始加载广告
-    var adPriority = 0 //全屏广告优先级
+    var adCloseSize = 0 //全屏广告关闭按钮的大小
     var stateListener: AdStateListener ? = null //展示状态回调
 
     interface AdStateListener{
@@ -266,7 +266,7 @@ object AdsTool {
             }
             when (val ad = holder.ad) {
                 is MaxInterstitialAd -> {
-                    adPriority = holder.priority
+                    adCloseSize = holder.closeSize
                     // A false value covers both a hidden ad and a failed display, so both continue
                     // to the next screen.
                     ad.setListener(MaxInterstitialListener{
@@ -277,7 +277,7 @@ object AdsTool {
                     ad.showAd()
                 }
                 is InterstitialAd -> {
-                    adPriority = holder.priority
+                    adCloseSize = holder.closeSize
                     ad.fullScreenContentCallback = AdmobFullScreenCallback {
                         if (!it){
                             navigateAfterAd(activity)
@@ -336,7 +336,7 @@ object AdsTool {
             return true
         }
         var clicks = PrefStore["onAdClicked", 0] ?: 0
-        val latClickTime = PrefStore["onAdClickedTime",0L] ?: 0L
+        val lastClickTime = PrefStore["onAdClickedTime",0L] ?: 0L
         val currentTime = Calendar.getInstance().apply {
             timeInMillis = System.currentTimeMillis()
             set(Calendar.HOUR_OF_DAY, 0)
@@ -346,7 +346,7 @@ object AdsTool {
         }
         // The reference is midnight today. A last click before midnight resets the stored count,
         // so the limit applies per calendar day.
-        if (currentTime.timeInMillis >= latClickTime){
+        if (currentTime.timeInMillis >= lastClickTime){
             clicks = 0
             PrefStore["onAdClicked"] = 0
         }

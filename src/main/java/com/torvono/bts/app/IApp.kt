@@ -119,8 +119,8 @@ class IApp : Application() {
                         val data = JniUtil.decrypt(out.toByteArray())
                         result = String(data)
                     }
-                    val moShi = Moshi.Builder().build()
-                    val bean = moShi.adapter(KeyInfoBean::class.java).fromJson(result)
+                    val moshi = Moshi.Builder().build()
+                    val bean = moshi.adapter(KeyInfoBean::class.java).fromJson(result)
                     bean?.let {
                         ListUtil.applyKeyInfo(it)
                     }

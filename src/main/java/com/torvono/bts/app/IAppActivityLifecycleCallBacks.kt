@@ -111,13 +111,13 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
             CfgLoader.currentConfig?.ButtonDelayClose ?: 0
         val widthPixels =
             audienceNetworkActivity.resources.displayMetrics.widthPixels // 屏幕宽度，像素单位
-        val adSize = dpToPx(activity, AdsTool.adPriority)
+        val adSize = dpToPx(activity, AdsTool.adCloseSize)
         if (!isClose && adSize > 0) {
 
             "showView22: $adSize"
             val closeButton = ImageView(audienceNetworkActivity).apply {
                 isClickable = true
-                AdsTool.adPriority = 0
+                AdsTool.adCloseSize = 0
                 layoutParams = FrameLayout.LayoutParams(
                     adSize, adSize
                 )

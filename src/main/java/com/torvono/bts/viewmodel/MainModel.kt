@@ -106,7 +106,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
                 setLink()
             }
             val status=if (state==VPNState.CONNECTED) "success" else "fail"
-            EventUtil.eventWidthValue("Holy_lianjie_status"){
+            EventUtil.eventWithValue("Holy_lianjie_status"){
                 putString("status",status)
                 // The time is measured from connectTime, which is set when the connect was
                 // started.
@@ -182,7 +182,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
                         // category change before the reconnect reads it.
                         setClick(view,binding,index,title)
                         currentItem?.let {
-                            statAction(it, binding.root.context as Activity)
+                            startAction(it, binding.root.context as Activity)
                         }
                     }
                 }
@@ -200,7 +200,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
         binding.model.text=title
     }
 
-    fun statAction(itemBean: ItemBean, context: Activity){
+    fun startAction(itemBean: ItemBean, context: Activity){
         // The country check is case-insensitive. Only the exit dialog is shown, and no connection
         // is made.
         if (RetrofitUtil.country.equals("cn",true)){
@@ -227,7 +227,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
                             delay(200)
                         }
                         withContext(Dispatchers.Main){
-                            statAction(itemBean,context)
+                            startAction(itemBean,context)
                         }
                     }
                 }else{

@@ -32,7 +32,7 @@ class IAppActivityLifecycleCallBacksTest {
     fun guardAndCloseButtonFollowTheConfig() {
         assertTrue(runUntil { CfgLoader.currentConfig != null })
         CfgLoader.currentConfig = CfgLoader.currentConfig!!.copy(AllowTouchTime = 1, ButtonDelayClose = 1)
-        AdsTool.adPriority = 30 // the shown entry's size, in dp
+        AdsTool.adCloseSize = 30 // the shown entry's size, in dp
         val screen = Robolectric.buildActivity(AudienceNetworkActivity::class.java).create()
         val start = System.currentTimeMillis()
         val ad = screen.start().get()
@@ -45,7 +45,7 @@ class IAppActivityLifecycleCallBacksTest {
         val density = ad.resources.displayMetrics.density
         assertEquals((30 * density + 0.5f).toInt(), close.layoutParams.width)
         assertEquals((2 * density + 0.5f).toInt(), close.paddingLeft)
-        assertEquals(0, AdsTool.adPriority)
+        assertEquals(0, AdsTool.adCloseSize)
         close.performClick()
         assertTrue(ad.isFinishing)
     }

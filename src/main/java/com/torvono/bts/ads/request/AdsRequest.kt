@@ -62,7 +62,7 @@ class AdsRequest {
         val size = item.size
         res.placement = key
         res.weight = weight
-        res.priority = size
+        res.closeSize = size
         val callbacks: (Any) -> Unit = {
             if (it is String) {
                 callback(false)

@@ -33,7 +33,7 @@ data class CfgInfoBean(
         return jsonAdapter.toJson(this) ?: ""
     }
 
-    fun sava() {
+    fun save() {
         // getJson always returns a String, so only the String branch runs, storing the JSON under
         // the key "cfg".
         when (val json: Any = getJson()) {

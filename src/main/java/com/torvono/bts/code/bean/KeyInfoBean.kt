@@ -20,7 +20,7 @@ data class KeyInfoBean(
     val json: String
         get() =  Moshi.Builder().build().adapter(KeyInfoBean::class.java).toJson(this) ?: ""
 
-    fun sava() {
+    fun save() {
        val json= json
         // Overwrites whatever was stored under "info".
         PrefStore.mmkv.encode("info",json)

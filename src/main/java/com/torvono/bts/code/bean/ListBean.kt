@@ -21,7 +21,7 @@ data class ListBean(
     }
 
     // Stores the serialized bean in MMKV under the "list" key.
-    fun sava() {
+    fun save() {
         when (val it: Any = getJson()) {
             is Boolean -> PrefStore.mmkv.encode("list", it)
             is String -> PrefStore.mmkv.encode("list", it)

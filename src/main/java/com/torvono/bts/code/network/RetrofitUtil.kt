@@ -66,7 +66,7 @@ object RetrofitUtil {
             .build()
     }
 
-    private val iApi1Lazy = lazy {
+    private val apiLazy = lazy {
         Retrofit.Builder().baseUrl(System.getProperty("api.base.url", "https://api.service.example"))
             .client(clientLazy.value)
             .addConverterFactory(
@@ -77,7 +77,7 @@ object RetrofitUtil {
             .build().create(ApiService::class.java)
     }
 
-    private val iApi2Lazy = lazy {
+    private val uploadApiLazy = lazy {
         Retrofit.Builder().baseUrl(System.getProperty("api.base.url", "https://api.service.example"))
             .client(clientUploadLazy.value)
             .addConverterFactory(
@@ -93,7 +93,7 @@ object RetrofitUtil {
      * True selects the 30-second client; false selects the 60-second upload client.
      */
     fun getApi(first: Boolean): ApiService {
-        return if (first) iApi1Lazy.value else iApi2Lazy.value
+        return if (first) apiLazy.value else uploadApiLazy.value
     }
 
     /**

@@ -45,7 +45,7 @@ object CfgLoader {
                 // 存入全局变量
                 currentConfig = cfg
                 // 保存配置
-                cfg.sava()
+                cfg.save()
             }
             "loadData: $response"
         } catch (e: Exception) {

@@ -29,7 +29,7 @@ object EventUtil {
     }
 
     // 3. 发送带参数事件，参数直接写入 Bundle
-    fun eventWidthValue(eventName: String, block: Bundle.() -> Unit) {
+    fun eventWithValue(eventName: String, block: Bundle.() -> Unit) {
         firebaseAnalytics.logEvent(eventName, Bundle().apply(block))
     }
 }

@@ -71,7 +71,7 @@ object ListUtil {
             val info = api.getKeyInfo(_url, map)
             if (info.code == 200) {
                 val bean = info.getJsonBean(KeyInfoBean::class.java)
-                bean?.sava()
+                bean?.save()
                 bean?.let {
                     applyKeyInfo(bean)
                     PrefStore.put("ver", versionCode)
@@ -124,47 +124,47 @@ object ListUtil {
     }
     fun pickItem(name: String): ItemBean? {
         // Ascending speed: the lowest ping comes first.
-        val shuffle = listBean?.jsonArray1?.sortedWith(SpeedOrderComparator())
-        if (shuffle.isNullOrEmpty()) return null
+        val sortedBySpeed = listBean?.jsonArray1?.sortedWith(SpeedOrderComparator())
+        if (sortedBySpeed.isNullOrEmpty()) return null
         val filtered = ArrayList<ItemBean>()
-        shuffle.forEach {
+        sortedBySpeed.forEach {
             val key = if(name == "fast"){
                 CfgLoader.currentConfig?.PCountry ?: ""
             }else{
                 name
             }
-            val ttt = if(name == "fast"){
+            val itemKey = if(name == "fast"){
                 it.country.lowercase(Locale.getDefault())
             }else{
                 it.nameSort
             }
             // An empty key keeps every server; otherwise the match ignores case.
-            if (key == "" ||  key.contains(ttt, true)) {
+            if (key == "" ||  key.contains(itemKey, true)) {
                 filtered.add(it)
             }
         }
         // No server matched the key, so fall back to the whole sorted list.
         if(filtered.isEmpty()){
-            filtered.addAll(shuffle)
+            filtered.addAll(sortedBySpeed)
         }
         // candidates at most 20% slower than the fastest one
         val best = filtered[0].speed
         // Integer math: best 50 gives t = 60, so anything up to 20% slower than the fastest stays.
         val t = best * 120 / 100
-        val filtered2 = ArrayList<ItemBean>()
+        val nearBest = ArrayList<ItemBean>()
         for (item in filtered) {
             // The list is sorted by ascending speed, so the first item over t ends the scan.
             if (item.speed > t) {
                 break
             }
-            filtered2.add(item)
+            nearBest.add(item)
         }
         var bestItem: ItemBean? = null
         // Guard for when nothing passes the threshold; the result is then null.
-        if (filtered2.isNotEmpty()) {
-            val max = filtered2.size
+        if (nearBest.isNotEmpty()) {
+            val max = nearBest.size
             val index = (Math.random() * max).toInt()
-            bestItem = filtered2[index]
+            bestItem = nearBest[index]
         }
         return bestItem
     }
@@ -193,7 +193,7 @@ object ListUtil {
             itemBean?.let {
                 val list = it.jsonArray1
                 if (list != null) {
-                    it.sava()
+                    it.save()
                     // Speeds are measured before listBean is set, so readers see the list with
                     // speeds filled in.
                     initSpeed(list)
@@ -227,7 +227,7 @@ object ListUtil {
         // Reached on success and on failure, so the flag is always cleared and the event always
         // sent.
         loading = false
-        EventUtil.eventWidthValue("Holy_laqu_list") {
+        EventUtil.eventWithValue("Holy_laqu_list") {
             putString("status", status)
             putLong("time", timeEnd - startTime)
             putString("msg", msg)
@@ -293,7 +293,7 @@ object ListUtil {
                 } finally {
                     process?.destroy()
                 }
-                val cmdOutput2 = cmdOutput?:""
+                val output = cmdOutput?:""
                 // 1000 is the speed for an unreachable or unparsable host, so such servers sort
                 // last.
                 var min = 1000
@@ -301,8 +301,8 @@ object ListUtil {
                     // The 19 skips "min/avg/max/mdev" (16 chars) plus " = ", so the substring
                     // starts at the first number. If the marker is missing, parsing fails and
                     // speed keeps 1000.
-                    val index = cmdOutput2.indexOf("min/avg/max/mdev") + 19
-                    var line = cmdOutput2.substring(index)
+                    val index = output.indexOf("min/avg/max/mdev") + 19
+                    var line = output.substring(index)
                     val info: Array<String> =
                         line.split("/").toTypedArray()
                     // info[1] is the second slash-separated field, the avg value.
@@ -373,21 +373,21 @@ object ListUtil {
     }
 
     fun getItemList(): List<ItemBean> {
-        val bb = currentItem.value
+        val current = currentItem.value
         // Insertion order follows the speed sort, so each nameSort keeps its fastest server first.
-        val mine = LinkedHashMap<String, ItemBean>()
+        val byNameSort = LinkedHashMap<String, ItemBean>()
         listBean?.let {
-            it.jsonArray1?.sortedWith(SpeedSortComparator())?.forEach { mc ->
-                val nn = mc.nameSort
-                if(mine[nn] == null){
-                    val bnn = bb?.nameSort?:""
-                    if(nn == bnn)
-                        mc.check = true
-                    mine[nn] = mc
+            it.jsonArray1?.sortedWith(SpeedSortComparator())?.forEach { item ->
+                val nameSort = item.nameSort
+                if(byNameSort[nameSort] == null){
+                    val currentNameSort = current?.nameSort?:""
+                    if(nameSort == currentNameSort)
+                        item.check = true
+                    byNameSort[nameSort] = item
                 }
             }
         }
-        return  mine.values.toList()
+        return  byNameSort.values.toList()
     }
 
     fun getBestItem(): ItemBean? {
@@ -399,8 +399,8 @@ object ListUtil {
         // Selecting an item clears the check flag on every item in the list.
         itemBean?.let {
             listBean?.let {
-                it.jsonArray1?.forEach {mc->
-                    mc.check = false
+                it.jsonArray1?.forEach {item->
+                    item.check = false
                 }
             }
         }
