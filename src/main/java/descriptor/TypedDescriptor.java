@@ -1,4 +1,4 @@
-package descriptor2;
+package descriptor;
 
 import com.google.firebase.encoders.ObjectEncoder;
 

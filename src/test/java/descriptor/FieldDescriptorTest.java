@@ -1,4 +1,4 @@
-package descriptor2;
+package descriptor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

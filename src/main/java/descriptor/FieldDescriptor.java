@@ -1,4 +1,4 @@
-package descriptor2;
+package descriptor;
 
 import java.util.Collections;
 import java.util.Map;
