@@ -11,7 +11,7 @@ import components.ComponentRequest;
 import platform.HeartBeatInfoImpl;
 import platform.HeartBeatInfoSingleton;
 import platform.HeartBeatInfoSource;
-import platform.HeartBeatListenerSet;
+import platform.LibraryVersion;
 import options.FirebaseOptionsHolder;
 
 import java.util.Set;
@@ -30,8 +30,8 @@ public final class HeartBeatRegistrar implements Component {
 
     public final int kind;
 
-    public HeartBeatRegistrar(int i10) {
-        this.kind = i10;
+    public HeartBeatRegistrar(int kind) {
+        this.kind = kind;
     }
 
     @Override
@@ -42,16 +42,15 @@ public final class HeartBeatRegistrar implements Component {
                 // Kind 0 gives the controller the context, the API key from the options, every
                 // registered consumer, and a provider for the platform info.
                 ComponentContainer componentContainer = (ComponentContainer) componentRequest;
-                Context context = (Context) componentContainer.get(Context.class);
-                String apiKey = ((FirebaseOptionsHolder) componentContainer.get(FirebaseOptionsHolder.class)).getApiKey();
-                Set set = componentContainer.getSet(HeartBeatConsumer.class);
+                Context context = componentContainer.get(Context.class);
+                String apiKey = componentContainer.get(FirebaseOptionsHolder.class).getApiKey();
+                Set<HeartBeatConsumer> consumers = componentContainer.getSet(HeartBeatConsumer.class);
                 Provider<HeartBeatInfoSource> provider = componentContainer.getProvider(HeartBeatInfoSource.class);
-                return new HeartBeatController(context, apiKey, set, provider);
+                return new HeartBeatController(context, apiKey, consumers, provider);
             case 1:
                 return FirebaseInstallationsRegistrar.a(componentRequest);
             default:
-                ComponentContainer componentContainer2 = (ComponentContainer) componentRequest;
-                Set set2 = componentContainer2.getSet(HeartBeatListenerSet.class);
+                Set<LibraryVersion> libraries = ((ComponentContainer) componentRequest).getSet(LibraryVersion.class);
                 // Double-checked locking. The second read inside the lock sees an instance another
                 // thread may have made meanwhile, so this code creates the singleton at most once.
                 HeartBeatInfoSingleton singleton = HeartBeatInfoSingleton.instance;
@@ -64,7 +63,7 @@ public final class HeartBeatRegistrar implements Component {
                         }
                     }
                 }
-                return new HeartBeatInfoImpl(set2, singleton);
+                return new HeartBeatInfoImpl(libraries, singleton);
         }
     }
 }

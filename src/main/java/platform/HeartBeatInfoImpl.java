@@ -9,11 +9,11 @@ import java.util.Set;
 
 public final class HeartBeatInfoImpl implements HeartBeatInfoSource {
 
-    public final Set<HeartBeatListenerSet> libraries;
+    public final Set<LibraryVersion> libraries;
 
     public final HeartBeatInfoSingleton singleton;
 
-    public HeartBeatInfoImpl(Set<HeartBeatListenerSet> libraries, HeartBeatInfoSingleton singleton) {
+    public HeartBeatInfoImpl(Set<LibraryVersion> libraries, HeartBeatInfoSingleton singleton) {
         this.libraries = libraries;
         this.singleton = singleton;
     }
@@ -22,11 +22,11 @@ public final class HeartBeatInfoImpl implements HeartBeatInfoSource {
     @Override
     public String getPlatformUserAgent() {
         List<String> parts = new ArrayList<>();
-        for (HeartBeatListenerSet library : this.libraries) {
+        for (LibraryVersion library : this.libraries) {
             parts.add(library.name + "/" + library.version);
         }
         synchronized (this.singleton) {
-            for (HeartBeatListenerSet library : this.singleton.entries) {
+            for (LibraryVersion library : this.singleton.entries) {
                 parts.add(library.name + "/" + library.version);
             }
         }

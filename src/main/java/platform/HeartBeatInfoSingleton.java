@@ -11,5 +11,5 @@ public final class HeartBeatInfoSingleton {
 
     public static volatile HeartBeatInfoSingleton instance;
 
-    public final Set<HeartBeatListenerSet> entries = new HashSet<>();
+    public final Set<LibraryVersion> entries = new HashSet<>();
 }

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import platform.HeartBeatInfoSource;
-import platform.HeartBeatListenerSet;
+import platform.LibraryVersion;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeartBeatRegistrarTest {
@@ -40,7 +40,7 @@ public class HeartBeatRegistrarTest {
 
         @SuppressWarnings("unchecked")
         public <T> Set<T> getSet(Class<T> type) {
-            return (Set<T>) (type == HeartBeatConsumer.class ? consumers : Collections.singleton(new HeartBeatListenerSet("app", "1.0")));
+            return (Set<T>) (type == HeartBeatConsumer.class ? consumers : Collections.singleton(new LibraryVersion("app", "1.0")));
         }
 
         public <T> Provider<T> getProvider(Class<T> type) {

@@ -33,25 +33,25 @@ public final class ProtoAnnotations {
         // 150 is reused for the annotation list on every message type. Protobuf allows this
         // because each extension is scoped to the message it extends.
         ProtoBuf.Class defaultInstance = ProtoBuf.Class.getDefaultInstance();
-        ProtoBuf.Annotation defaultInstance2 = ProtoBuf.Annotation.getDefaultInstance();
+        ProtoBuf.Annotation annotationDefault = ProtoBuf.Annotation.getDefaultInstance();
         WireFormat.FieldType fieldType = WireFormat.FieldType.MESSAGE;
-        classAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(defaultInstance, defaultInstance2, null, 150, fieldType, false, ProtoBuf.Annotation.class);
-        constructorAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Constructor.getDefaultInstance(), defaultInstance2, null, 150, fieldType, false, ProtoBuf.Annotation.class);
-        functionAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Function.getDefaultInstance(), defaultInstance2, null, 150, fieldType, false, ProtoBuf.Annotation.class);
+        classAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(defaultInstance, annotationDefault, null, 150, fieldType, false, ProtoBuf.Annotation.class);
+        constructorAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Constructor.getDefaultInstance(), annotationDefault, null, 150, fieldType, false, ProtoBuf.Annotation.class);
+        functionAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Function.getDefaultInstance(), annotationDefault, null, 150, fieldType, false, ProtoBuf.Annotation.class);
         ProtoBuf.Property instance = ProtoBuf.Property.getDefaultInstance();
         // Property carries four extensions, so it needs four distinct numbers: 150 for its own
         // annotations, 152 for the getter, 153 for the setter and 151 for the compile-time value.
         // Adding another Property extension must avoid all four.
-        propertyAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(instance, defaultInstance2, null, 150, fieldType, false, ProtoBuf.Annotation.class);
-        propertyGetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(instance, defaultInstance2, null, 152, fieldType, false, ProtoBuf.Annotation.class);
-        propertySetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(instance, defaultInstance2, null, 153, fieldType, false, ProtoBuf.Annotation.class);
-        ProtoBuf.Annotation.Argument.Value instance3 = ProtoBuf.Annotation.Argument.Value.getDefaultInstance();
+        propertyAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(instance, annotationDefault, null, 150, fieldType, false, ProtoBuf.Annotation.class);
+        propertyGetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(instance, annotationDefault, null, 152, fieldType, false, ProtoBuf.Annotation.class);
+        propertySetterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(instance, annotationDefault, null, 153, fieldType, false, ProtoBuf.Annotation.class);
+        ProtoBuf.Annotation.Argument.Value valueDefault = ProtoBuf.Annotation.Argument.Value.getDefaultInstance();
         // Unlike the others, this holds a single Value message rather than a list of annotations.
         // It is built with newSingularGeneratedExtension, like packageAnnotation.
-        compileTimeValue = GeneratedMessageLite.newSingularGeneratedExtension(instance, instance3, instance3, null, 151, fieldType, ProtoBuf.Annotation.Argument.Value.class);
-        enumEntryAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.EnumEntry.getDefaultInstance(), defaultInstance2, null, 150, fieldType, false, ProtoBuf.Annotation.class);
-        parameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.ValueParameter.getDefaultInstance(), defaultInstance2, null, 150, fieldType, false, ProtoBuf.Annotation.class);
-        typeAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Type.getDefaultInstance(), defaultInstance2, null, 150, fieldType, false, ProtoBuf.Annotation.class);
-        typeParameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.TypeParameter.getDefaultInstance(), defaultInstance2, null, 150, fieldType, false, ProtoBuf.Annotation.class);
+        compileTimeValue = GeneratedMessageLite.newSingularGeneratedExtension(instance, valueDefault, valueDefault, null, 151, fieldType, ProtoBuf.Annotation.Argument.Value.class);
+        enumEntryAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.EnumEntry.getDefaultInstance(), annotationDefault, null, 150, fieldType, false, ProtoBuf.Annotation.class);
+        parameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.ValueParameter.getDefaultInstance(), annotationDefault, null, 150, fieldType, false, ProtoBuf.Annotation.class);
+        typeAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.Type.getDefaultInstance(), annotationDefault, null, 150, fieldType, false, ProtoBuf.Annotation.class);
+        typeParameterAnnotation = GeneratedMessageLite.newRepeatedGeneratedExtension(ProtoBuf.TypeParameter.getDefaultInstance(), annotationDefault, null, 150, fieldType, false, ProtoBuf.Annotation.class);
     }
 }

@@ -3,13 +3,13 @@ package platform;
 /**
  * One library that takes part in the user agent, as name and version.
  */
-public final class HeartBeatListenerSet {
+public final class LibraryVersion {
 
     public final String name;
 
     public final String version;
 
-    public HeartBeatListenerSet(String name, String version) {
+    public LibraryVersion(String name, String version) {
         this.name = name;
         this.version = version;
     }
