@@ -200,7 +200,6 @@ object AdsTool {
             holder.timestamp = 0
         } catch (ex: Exception){
             loadAd(atv,aim)
-            "addAd: ${ex.message}"
         }
     }
 
@@ -297,7 +296,6 @@ object AdsTool {
             // Navigate at once when nothing can be shown. Otherwise navigation waits until the
             // listener reports false.
             navigateAfterAd(activity)
-            "openAd: ${e.message}"
         }
         // Runs on both the success and the failure path.
         loadAd(activity,placement)

@@ -35,7 +35,6 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
         EventUtil.logEventWithParams("Holy_Yemian") {
             param("name", activity.localClassName)
         }
-        activity.localClassName
         when (activity) {
             is MainActivity -> return
         }
@@ -43,12 +42,9 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityStarted(activity: Activity) {
-        activity.localClassName
-        activities.size
         when (activity) {
             is MainActivity -> {
                 if (activities.isEmpty()) {
-                    activity.localClassName
                     activity.startActivity(
                         Intent(activity, AnimActivity::class.java).setFlags(
                             Intent.FLAG_ACTIVITY_NEW_TASK
@@ -85,7 +81,6 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
 
         val i = CfgLoader.currentConfig?.AllowTouchTime ?: 0
         if (!isTouch && i > 0) {
-            "showView: $i"
             val touchView = FrameLayout(audienceNetworkActivity).apply {
                 isClickable = true
                 layoutParams = FrameLayout.LayoutParams(
@@ -113,8 +108,6 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
             audienceNetworkActivity.resources.displayMetrics.widthPixels // 屏幕宽度，像素单位
         val adSize = dpToPx(activity, AdsTool.adCloseSize)
         if (!isClose && adSize > 0) {
-
-            "showView22: $adSize"
             val closeButton = ImageView(audienceNetworkActivity).apply {
                 isClickable = true
                 AdsTool.adCloseSize = 0
@@ -144,26 +137,21 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityResumed(activity: Activity) {
-        activity.localClassName
     }
 
     override fun onActivityPaused(activity: Activity) {
-        activity.localClassName
     }
 
     override fun onActivityStopped(activity: Activity) {
-        activity.localClassName
     }
 
     override fun onActivitySaveInstanceState(
         activity: Activity,
         outState: Bundle
     ) {
-        activity.localClassName
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        activity.localClassName
         activities.remove(activity)
     }
 

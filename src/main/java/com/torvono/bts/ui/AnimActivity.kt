@@ -50,7 +50,6 @@ class AnimActivity : BaseActivity<ViewBinding>(), AdsTool.AdStateListener {
                 val exitTime = 3000 - (System.currentTimeMillis() - startTime)
                 // Tied to this screen, so leaving it cancels the wait.
                 lifecycleScope.launch(Dispatchers.IO) {
-                    "requestFinish:加速 $exitTime"
                     delay(exitTime)
                     withContext(Dispatchers.Main) {
                         AdsTool.openAd("start", this@AnimActivity)

@@ -123,8 +123,6 @@ object RetrofitUtil {
         if (adTag.isEmpty()) {
             try {
                 adTag = AdvertisingIdClient.getAdvertisingIdInfo(IApp.app).id?:""
-                "getAdTag: $adTag"
-
             }catch (_:Exception){}
         }
         map["adTag"] = adTag
@@ -173,7 +171,6 @@ object RetrofitUtil {
                             close()
                         }
                     } catch (e: IOException) {
-                        e.message
                     }
                     baos.toByteArray()
                 }
@@ -222,11 +219,9 @@ object RetrofitUtil {
                                 val decrypted = JniUtil.decrypt(unzipped)
                                 val afterResponse = response.newBuilder().body(ResponseBody.create(MediaType.get("application/json; charset=UTF-8"), decrypted)).build()
                                 response = afterResponse
-                                "intercept:${String(decrypted, Charsets.UTF_8)}"
                             }
                         }
                     }
-                    "intercept: ${response.code()}"
                     return response
                 }
             }

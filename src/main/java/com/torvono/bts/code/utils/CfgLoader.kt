@@ -47,13 +47,11 @@ object CfgLoader {
                 // 保存配置
                 cfg.save()
             }
-            "loadData: $response"
         } catch (e: Exception) {
             // Any failure in the request, parsing or applying is reported as fail, and the event
             // below is still sent.
             string = "fail"
             end = System.currentTimeMillis()
-            "loadData: ${e.message}"
             errMsg = e.message ?: "unknown error"
         }
         // 发送打点
@@ -120,7 +118,6 @@ object CfgLoader {
                 prefs.edit { putStringSet("app_black_list", set) }
             } catch (e: Throwable) {
                 // 忽略异常
-                e.toString()
             }
         }
     }
