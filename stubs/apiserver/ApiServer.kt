@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import com.torvono.bts.code.utils.JniUtil
 import java.io.ByteArrayOutputStream
+import java.net.HttpURLConnection
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
@@ -69,34 +70,34 @@ class ApiServer(
 
     fun bodies(path: String) = requests.filter { it.first == path }.map { it.second }
 
-    private fun handle(it: HttpExchange) {
+    private fun handle(exchange: HttpExchange) {
         try {
-            val path = it.requestURI.path
+            val path = exchange.requestURI.path
             val body = try {
-                decode(it.requestBody.readBytes())
+                decode(exchange.requestBody.readBytes())
             } catch (e: Exception) {
-                it.sendResponseHeaders(400, -1)
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_BAD_REQUEST, -1)
                 return
             }
             requests.add(path to body)
             val payload: Any? = when (path) {
-                "/api/config" -> config?.let { text -> anyAdapter.fromJson(text) } ?: return notFound(it)
-                "/api/list" -> list?.let { text -> anyAdapter.fromJson(text) } ?: return notFound(it)
-                "/api/info" -> keyInfo?.let { text -> anyAdapter.fromJson(text) } ?: return notFound(it)
-                "/api/address" -> mapOf("ip" to it.remoteAddress.address.hostAddress, "country" to country)
+                "/api/config" -> config?.let { text -> anyAdapter.fromJson(text) } ?: return notFound(exchange)
+                "/api/list" -> list?.let { text -> anyAdapter.fromJson(text) } ?: return notFound(exchange)
+                "/api/info" -> keyInfo?.let { text -> anyAdapter.fromJson(text) } ?: return notFound(exchange)
+                "/api/address" -> mapOf("ip" to exchange.remoteAddress.address.hostAddress, "country" to country)
                 "/api/speeds", "/api/link" -> null
-                else -> return notFound(it)
+                else -> return notFound(exchange)
             }
             val reply = encode(mapOf("code" to 200, "json" to payload, "message" to "success"))
-            it.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
-            it.sendResponseHeaders(200, reply.size.toLong())
-            it.responseBody.write(reply)
+            exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
+            exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, reply.size.toLong())
+            exchange.responseBody.write(reply)
         } finally {
-            it.close()
+            exchange.close()
         }
     }
 
-    private fun notFound(exchange: HttpExchange) = exchange.sendResponseHeaders(404, -1)
+    private fun notFound(exchange: HttpExchange) = exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1)
 
     private fun decode(bytes: ByteArray): Map<String, Any?> {
         val plain = JniUtil.decrypt(GZIPInputStream(bytes.inputStream()).readBytes())

@@ -93,21 +93,21 @@ class AppStart {
 
     companion object {
         private var server: ApiServer? = null
-        private var baseUrl: String? = null
+        private var previousBaseUrl: String? = null
 
         @BeforeClass
         @JvmStatic
         fun startServer() {
             fun asset(name: String) = String(JniUtil.decrypt(File("src/main/assets/$name").readBytes()))
             server = ApiServer(asset("cfg.json"), asset("list.json"), asset("info.json")).start()
-            baseUrl = System.setProperty("api.base.url", server!!.url)
+            previousBaseUrl = System.setProperty("api.base.url", server!!.url)
         }
 
         @AfterClass
         @JvmStatic
         fun stopServer() {
             server?.stop()
-            baseUrl?.let { System.setProperty("api.base.url", it) } ?: System.clearProperty("api.base.url")
+            previousBaseUrl?.let { System.setProperty("api.base.url", it) } ?: System.clearProperty("api.base.url")
         }
     }
 }
