@@ -8,7 +8,6 @@ public final class HeartBeatThreadFactory implements ThreadFactory {
 
     @Override
     public final Thread newThread(Runnable runnable) {
-        int version = HeartBeatController.VERSION;
         // Every worker gets this fixed name, so heartbeat work is easy to spot in thread dumps.
         return new Thread(runnable, "heartbeat-information-executor");
     }

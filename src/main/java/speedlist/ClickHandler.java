@@ -9,7 +9,7 @@ import com.torvono.bts.ui.FailedActivity;
 import app.dialog.ExitDialog;
 
 public final class ClickHandler implements View.OnClickListener {
-    public final int template;
+    public final int kind;
     public final Object target;
 
     /**
@@ -17,14 +17,14 @@ public final class ClickHandler implements View.OnClickListener {
      * other an ExitDialog. A mismatch throws ClassCastException only when clicked.
      */
     public ClickHandler(Object target, int kind) {
-        this.template = kind;
+        this.kind = kind;
         this.target = target;
     }
 
     // The kind chosen at construction decides what the target does on click.
     @Override
     public final void onClick(View view) {
-        switch (this.template) {
+        switch (this.kind) {
             case 0:
                 ListUtil listUtil = ListUtil.INSTANCE;
                 listUtil.setCheckedItem(listUtil.pickItem(((ItemBean) this.target).getNameSort()));

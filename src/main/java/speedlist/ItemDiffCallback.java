@@ -19,18 +19,18 @@ public final class ItemDiffCallback extends DiffUtil.Callback {
     }
 
     @Override
-    public boolean areContentsTheSame(int n, int n2) {
-        ItemBean item = this.newItems.get(n2);
-        ItemBean item2 = this.oldAdapter.items.get(n);
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+        ItemBean newItem = this.newItems.get(newItemPosition);
+        ItemBean oldItem = this.oldAdapter.items.get(oldItemPosition);
         // Compares name, speed and check, so a change in speed alone makes this false.
-        return Objects.equals(item2.getName(), item.getName()) && item2.getSpeed() == item.getSpeed() && item2.getCheck() == item.getCheck();
+        return Objects.equals(oldItem.getName(), newItem.getName()) && oldItem.getSpeed() == newItem.getSpeed() && oldItem.getCheck() == newItem.getCheck();
     }
 
     @Override
-    public boolean areItemsTheSame(int n, int n2) {
-        ItemBean item = this.newItems.get(n2);
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
+        ItemBean newItem = this.newItems.get(newItemPosition);
         // Sameness rests on the sort name alone.
-        return Objects.equals(this.oldAdapter.items.get(n).getNameSort(), item.getNameSort());
+        return Objects.equals(this.oldAdapter.items.get(oldItemPosition).getNameSort(), newItem.getNameSort());
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class SpeedListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int n) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_layout, parent, false);
         // Tracks which child view was looked up last, for the error message.
         int missingId = R.id.check;
@@ -93,9 +93,9 @@ public final class SpeedListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int n) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        ItemBean item = this.items.get(n);
+        ItemBean item = this.items.get(position);
         int speed = item.getSpeed();
         // Negative speeds fail this test and also miss the amber range, so they show red.
         int fast = speed >= 0 && speed <= 300 ? 1 : 0;

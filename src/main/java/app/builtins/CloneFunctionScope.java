@@ -19,8 +19,6 @@ import kotlin.reflect.jvm.internal.impl.storage.StorageManager;
 
 public final class CloneFunctionScope extends GivenFunctionsMemberScope {
 
-    public static final CloneFunctionScope COMPANION = null;
-
     public static final Name CLONE_NAME = Name.identifier("clone");
 
     @Override

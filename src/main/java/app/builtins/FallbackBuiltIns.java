@@ -6,8 +6,6 @@ import kotlin.reflect.jvm.internal.impl.storage.LockBasedStorageManager;
 
 public final class FallbackBuiltIns extends KotlinBuiltIns {
 
-    public static final FallbackBuiltIns COMPANION = null;
-
     /**
      * Created once when the class initialises and shared by all callers.
      */

@@ -14,12 +14,7 @@ import kotlin.ranges.IntRange;
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.BinaryVersion;
 
 public final class MetadataVersion extends BinaryVersion {
-    public static final MetadataVersion INSTANCE = null;
     public static final MetadataVersion currentVersion = new MetadataVersion(new int[]{1,0,7});
-
-    static {
-        new MetadataVersion();
-    }
 
     public MetadataVersion(int... versionArray) {
         // Copies the argument, so later writes to the caller's array cannot change this version.

@@ -1,5 +1,5 @@
 // Stand-in for the OpenVPN engine's connection levels (com.eldeza.openvpn.core.ConnectionStatus),
-// in the engine's level order; drivers match the levels by position.
+// in the engine's level order.
 package com.eldeza.openvpn.core
 
 enum class ConnectionStatus {

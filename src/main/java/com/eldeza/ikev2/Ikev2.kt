@@ -23,8 +23,6 @@ import vpntype.VpnType as VpnDriverType
 
 import store.ProfileQueue
 
-import java.util.ArrayList
-
 class Ikev2 : VPN, VpnStateService.VpnStateListener, TrafficMonitor.TrafficListener {
 
     private var statusService: VpnStatusService? = null

@@ -45,12 +45,12 @@ class OpenVpn : VPN, VpnStatus.StateListener, VpnStatus.ByteCountListener {
     companion object TYPE : VpnType("openvpn")
 
     override fun updateState(state: String, logmessage: String, progress: Int, level: ConnectionStatus, intent: Intent?) {
-        // Levels are matched by their position in ConnectionStatus
-        val newState = when (level.ordinal) {
-            0 -> VPNState.CONNECTED
-            2, 3, 6 -> VPNState.CONNECTING
-            5 -> VPNState.NOT_CONNECTED
-            7 -> VPNState.CONNECT_FAIL
+        val newState = when (level) {
+            ConnectionStatus.LEVEL_CONNECTED -> VPNState.CONNECTED
+            ConnectionStatus.LEVEL_CONNECTING_SERVER_REPLIED, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET,
+            ConnectionStatus.LEVEL_START -> VPNState.CONNECTING
+            ConnectionStatus.LEVEL_NOTCONNECTED -> VPNState.NOT_CONNECTED
+            ConnectionStatus.LEVEL_AUTH_FAILED -> VPNState.CONNECT_FAIL
             else -> null
 
         } ?: return

@@ -180,7 +180,7 @@ class MainActivity : BaseActivity<MainBinding>() {
         // The guide is shown only once, and only when the config enables it
         if (config != null && config.GuideFuture) {
             // A missing or null value counts as not yet shown.
-            val showGuide = PrefStore.get("guide", true) as Boolean?
+            val showGuide = PrefStore.get("guide", true)
             if (showGuide ?: true) {
                 mainBinding.guide.visibility = View.VISIBLE
                 // The flag is cleared as soon as the guide appears, so it never returns even if

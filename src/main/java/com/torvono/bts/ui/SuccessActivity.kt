@@ -85,15 +85,14 @@ class SuccessActivity : BaseActivity<SuccessBinding>() {
         binding().header.back.setOnClickListener(FaqSettingClickListener(this, 2))
         // With no best item, city, ip and node all show empty text.
         val bestItem = ListUtil.getBestItem()
-        // city holds the item name and is shown in the node view.
-        val city = bestItem?.name ?: ""
-        val flag = bestItem?.nameSort ?: ""
+        val name = bestItem?.name ?: ""
+        val nameSort = bestItem?.nameSort ?: ""
         val country = bestItem?.country ?: ""
         // The city view gets nameSort with every occurrence of country removed, e.g. nameSort "AB
         // Paris" and country "AB" give " Paris".
-        binding().city.setText(flag.replace(country, ""))
+        binding().city.setText(nameSort.replace(country, ""))
         binding().ip.text = bestItem?.ip ?: ""
-        binding().node.text = city
+        binding().node.text = name
 
     }
 

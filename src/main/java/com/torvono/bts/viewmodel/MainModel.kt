@@ -41,7 +41,7 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
     }
     val category=MutableLiveData(0)
     val vpnState=MutableLiveData<VPNState>()
-    var currentItem:ItemBean?=null?:null
+    var currentItem:ItemBean?=null
     var popupWindow: PopupWindow?=null
     var connectTime=0L
     var job:Job?=null
@@ -134,8 +134,8 @@ class MainModel: ViewModel(), VPN.Callback, VPN.StatusListener {
         // 1,073,741,824 = 2,147,483,648 bytes, which would not fit an Int.
         val limit=(CfgLoader.currentConfig?.MaxTraffic?:2)*(1024*1024*1024L)
         var diffIn=0L
-        val saveIn=PrefStore.get("diffIn",0L) as Long? ?: 0L
-        val saveInTime=PrefStore.get("diffInTime",0L) as Long? ?: 0L
+        val saveIn=PrefStore.get("diffIn",0L) ?: 0L
+        val saveInTime=PrefStore.get("diffInTime",0L) ?: 0L
         val nowCalendar=Calendar.getInstance()
         nowCalendar.setTimeInMillis(System.currentTimeMillis())
         nowCalendar.set(Calendar.HOUR_OF_DAY, 0)

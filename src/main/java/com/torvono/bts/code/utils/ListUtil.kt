@@ -51,7 +51,7 @@ object ListUtil {
             return compareValues(o1.speed, o2.speed)
         }
     }
-    var listBean = null as ListBean?
+    var listBean: ListBean? = null
 
     var checkedItem = MutableLiveData<ItemBean>(null)
     var currentItem = MutableLiveData<ItemBean>(null)
