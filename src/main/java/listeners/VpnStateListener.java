@@ -20,7 +20,7 @@ import java.util.Objects;
  * Observes VPN state changes and updates the main screen's status, server info and navigation to
  * match.
  */
-public final class VpnStateListener implements Observer {
+public final class VpnStateListener implements Observer<VPN.VPNState> {
 
     public final MainActivity activity;
 
@@ -29,9 +29,8 @@ public final class VpnStateListener implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(VPN.VPNState state) {
         MainActivity mainActivity = this.activity;
-        VPN.VPNState state = (VPN.VPNState) o;
         // A null state maps to -1 and is ignored, as is any state not listed here.
         int stateIndex = -1;
         if (state != null) {

@@ -42,9 +42,6 @@ public final class ExitDialog extends BaseDialog {
         // The window is dismissed before exit is called.
         super.dismiss();
         System.exit(0);
-        // Runs only if System.exit returns. Normally it halts the process, so this line is not
-        // reached.
-        throw new RuntimeException("System.exit returned normally, while it was supposed to halt JVM.");
     }
 
     public ExitDialog(Activity activity) {

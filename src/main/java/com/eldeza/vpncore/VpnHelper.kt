@@ -72,9 +72,9 @@ class VpnHelper(
         }
 
         checkBind()
-        val service = serviceHolder.service!!
+        val binder = serviceHolder.service!!
 
-        service.service.autoConnect(serverList).join()
+        binder.service.autoConnect(serverList).join()
     }
 
     suspend fun disconnect() {
@@ -86,11 +86,11 @@ class VpnHelper(
             }
         }
         checkBind()
-        val service = serviceHolder.service!!
-        service.service.autoConnecting = false
+        val binder = serviceHolder.service!!
+        binder.service.autoConnecting = false
         // DISCONNECTING is published before the background job runs, so a repeat call during it
         // returns at the first check.
         VpnStateHolder.setState(VPNState.DISCONNECTING)
-        VpnStatusService.disconnectInBackground(service.service).join()
+        VpnStatusService.disconnectInBackground(binder.service).join()
     }
 }

@@ -51,7 +51,7 @@ object AdsTool {
         fun onStateChanged(shown: Boolean)
     }
 
-    fun findAdHolder(aim: String, atv: Activity, forFull: Boolean): AdHolder?{
+    fun findAdHolder(aim: String, activity: Activity, forFull: Boolean): AdHolder?{
         // "onBackPressed" is allowed through even when it has no request of its own.
         if (aim != "onBackPressed" && requests[aim] == null){
             return null
@@ -72,7 +72,7 @@ object AdsTool {
                         null
                     } else {
                         if (holder.isExpired()){
-                            loadAd(atv,it.key)
+                            loadAd(activity,it.key)
                             null
                         } else {
                             holder
@@ -172,8 +172,8 @@ object AdsTool {
     }
 
     //展示广告
-    fun displayAd(aim: String, atv: Activity, box: ViewGroup){
-        val holder = findAdHolder(aim,atv,false)
+    fun displayAd(aim: String, activity: Activity, box: ViewGroup){
+        val holder = findAdHolder(aim,activity,false)
         try {
             holder ?: throw Exception("No Ads")
 
@@ -187,9 +187,9 @@ object AdsTool {
                     if (isNativeClickLimitReached()){
                         throw Exception("NativeAdsAllClick")
                     }
-                    val plt = atv.layoutInflater.inflate(R.layout.ad_unified, null) as NativeAdView
-                    bindNativeAd(ad,plt)
-                    box.addView(plt)
+                    val nativeAdView = activity.layoutInflater.inflate(R.layout.ad_unified, null) as NativeAdView
+                    bindNativeAd(ad,nativeAdView)
+                    box.addView(nativeAdView)
                 }
                 else -> {
                     throw Exception("Other Ads")
@@ -199,7 +199,7 @@ object AdsTool {
             // requests a new ad for aim.
             holder.timestamp = 0
         } catch (ex: Exception){
-            loadAd(atv,aim)
+            loadAd(activity,aim)
         }
     }
 

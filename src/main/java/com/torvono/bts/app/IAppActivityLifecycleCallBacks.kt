@@ -167,7 +167,7 @@ class IAppActivityLifecycleCallBacks : Application.ActivityLifecycleCallbacks {
             tempDp = 20
         }
         val scale = context.resources.displayMetrics.density
-        val density = tempDp * scale + 0.5f
-        return density.toInt()
+        val px = tempDp * scale + 0.5f
+        return px.toInt()
     }
 }
