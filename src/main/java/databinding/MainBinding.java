@@ -49,7 +49,7 @@ public final class MainBinding implements ViewBinding {
     public final LinearLayout setting;
 
     @NonNull
-    public final ActivityAnimBinding spring;
+    public final LayoutSpringBinding spring;
 
     @NonNull
     public final TextView stateTv;
@@ -60,7 +60,7 @@ public final class MainBinding implements ViewBinding {
     @NonNull
     public final TextView txt2;
 
-    public MainBinding(@NonNull ConstraintLayout rootView, @NonNull LottieAnimationView action, @NonNull FrameLayout adview, @NonNull ScrollView bgBottom, @NonNull ImageView bgTop, @NonNull ChangeItemBinding change, @NonNull Group guide, @NonNull ImageView guideAction, @NonNull ImageView guideBg, @NonNull ImageView guideHeader, @NonNull LinearLayout setting, @NonNull ActivityAnimBinding spring, @NonNull TextView stateTv, @NonNull TextView txt1, @NonNull TextView txt2) {
+    public MainBinding(@NonNull ConstraintLayout rootView, @NonNull LottieAnimationView action, @NonNull FrameLayout adview, @NonNull ScrollView bgBottom, @NonNull ImageView bgTop, @NonNull ChangeItemBinding change, @NonNull Group guide, @NonNull ImageView guideAction, @NonNull ImageView guideBg, @NonNull ImageView guideHeader, @NonNull LinearLayout setting, @NonNull LayoutSpringBinding spring, @NonNull TextView stateTv, @NonNull TextView txt1, @NonNull TextView txt2) {
         this.rootView = rootView;
         this.action = action;
         this.adview = adview;

@@ -18,7 +18,7 @@ import com.torvono.bts.code.utils.CfgLoader
 import com.torvono.bts.code.utils.ListUtil
 import com.torvono.bts.viewmodel.MainModel
 import components.ListObserver
-import databinding.ActivityAnimBinding
+import databinding.LayoutSpringBinding
 import databinding.ChangeItemBinding
 import databinding.MainBinding
 import listeners.ActivityClickListener
@@ -100,7 +100,7 @@ class MainActivity : BaseActivity<MainBinding>() {
                                                         ?: throw NullPointerException(
                                                             "Missing required view with ID: " + springView.resources.getResourceName(R.id.model)
                                                         )
-                                                    val spring = ActivityAnimBinding(
+                                                    val spring = LayoutSpringBinding(
                                                         springView as ConstraintLayout,
                                                         springImage, springModel
                                                     )

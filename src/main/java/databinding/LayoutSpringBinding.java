@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
 /**
  * Binding of layout layout_spring.xml, written as the view binding generator would write it.
  */
-public final class ActivityAnimBinding implements ViewBinding {
+public final class LayoutSpringBinding implements ViewBinding {
     @NonNull
     public final ConstraintLayout rootView;
 
@@ -19,7 +19,7 @@ public final class ActivityAnimBinding implements ViewBinding {
     @NonNull
     public final TextView model;
 
-    public ActivityAnimBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView model) {
+    public LayoutSpringBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView image, @NonNull TextView model) {
         this.rootView = rootView;
         this.image = image;
         this.model = model;
